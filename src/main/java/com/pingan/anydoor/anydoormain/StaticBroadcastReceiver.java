@@ -1,0 +1,27 @@
+package com.pingan.anydoor.anydoormain;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
+import com.pingan.anydoor.dynamic.utils.ModuleSaveUtils;
+import com.pingan.anydoor.library.module.ModuleInfo;
+
+import java.util.Map;
+
+public class StaticBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Map<String, ModuleInfo> modules = ModuleSaveUtils.getModuleInfo(context, "module_install");
+
+        for (String moduleName : modules.keySet()) {
+            ModuleInfo moduleInfo = modules.get(moduleName);
+            if (intent.getAction().equals(moduleInfo.broadcastActionList)) {
+                ADAnydoorRoute.getInstance().postEvent("anydoorsdk://broadcast/" + intent.getAction(), context, null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.pingan.anydoor.dynamic.model;
+
+import com.pingan.anydoor.library.module.ModuleInfo;
+
+import java.util.List;
+
+public class ModuleBody {
+    public List<ModuleInfo> moduleList;
+}

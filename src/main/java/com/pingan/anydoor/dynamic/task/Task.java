@@ -1,0 +1,5 @@
+package com.pingan.anydoor.dynamic.task;
+
+public interface Task {
+    public void execute();
+}

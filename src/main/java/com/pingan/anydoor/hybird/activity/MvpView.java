@@ -1,0 +1,4 @@
+package com.pingan.anydoor.hybird.activity;
+
+public interface MvpView<P> {
+}

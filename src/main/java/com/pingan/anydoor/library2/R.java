@@ -1,0 +1,4 @@
+package com.pingan.anydoor.library2;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.pingan.anydoor.sdk;
+
+public class PluginModuleActions {
+	private static final String TAG = PluginModuleActions.class.getSimpleName();
+}

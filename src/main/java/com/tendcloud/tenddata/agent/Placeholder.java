@@ -1,0 +1,8 @@
+package com.tendcloud.tenddata.agent;
+
+/**
+ * Has no members and is not used by any shown code.
+ */
+class Placeholder {
+
+}
