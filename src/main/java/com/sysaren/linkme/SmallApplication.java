@@ -71,7 +71,7 @@ public class SmallApplication extends Application {
 
         // Secondary processes get their own log tag; for example "com.sysaren.linkme:push" logs as
         // "LinkMe-push".
-        String token = getProcessToken();
+        String token = getProcessSuffix();
         if (TextUtils.isEmpty(token)) {
             Lg.init(this, "LinkMe", !com.sysaren.linkme.immutable.Environment.isPrd());
         } else {
@@ -80,7 +80,7 @@ public class SmallApplication extends Application {
         NBSAppInstrumentation.applicationCreateEndIns();
     }
 
-    private String getProcessToken() {
+    private String getProcessSuffix() {
         String processName = AppUtil.getProcessName(this, android.os.Process.myPid());
         if (null == processName) {
             return "";

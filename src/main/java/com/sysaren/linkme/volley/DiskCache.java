@@ -31,8 +31,8 @@ public class DiskCache implements ImageLoader.ImageCache {
     private String cachePath = Environment.getExternalStorageDirectory() + "/SampleNetCache/";
 
     public DiskCache(String path) {
-        FileUtils.createIfNoExists(cachePath);
         cachePath = path;
+        FileUtils.createIfNoExists(cachePath);
     }
 
     @Deprecated

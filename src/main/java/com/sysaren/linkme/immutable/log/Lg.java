@@ -34,11 +34,10 @@ public class Lg {
     static {
         try {
             // The xlog native library is loaded after its C++ runtime. A missing .so raises
-            // UnsatisfiedLinkError, which is an Error and not an Exception, so this catch does not
-            // take it.
+            // UnsatisfiedLinkError, an Error, so the catch takes Throwable to survive it.
             System.loadLibrary("stlport_shared");
             System.loadLibrary("marsxlog");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.e("lm", "loadLibrary", e);
         }
     }

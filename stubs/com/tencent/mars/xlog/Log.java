@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the xlog facade com.tencent.mars.xlog.Log (not served by any registry). Lines go to
+ * the implementation that was set, else straight to android.util.Log.
+ */
+package com.tencent.mars.xlog;
+
+public class Log {
+
+    public interface LogImp {
+        void log(int priority, String tag, String msg);
+
+        void appenderClose();
+    }
+
+    private static LogImp logImp;
+
+    public static void setLogImp(LogImp imp) {
+        logImp = imp;
+    }
+
+    public static void appenderClose() {
+        if (logImp != null) {
+            logImp.appenderClose();
+        }
+    }
+
+    private static void log(int priority, String tag, String msg) {
+        if (logImp != null) {
+            logImp.log(priority, tag, msg);
+        } else {
+            android.util.Log.println(priority, tag, msg);
+        }
+    }
+
+    public static void v(String tag, String msg) {
+        log(android.util.Log.VERBOSE, tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        log(android.util.Log.DEBUG, tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        log(android.util.Log.INFO, tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        log(android.util.Log.WARN, tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        log(android.util.Log.ERROR, tag, msg);
+    }
+}
