@@ -1,0 +1,89 @@
+package com.sysaren.linkme;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sysaren.linkme.immutable.crash.CrashHandler;
+import com.sysaren.linkme.immutable.log.Lg;
+import com.sysaren.linkme.loading.LoadingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallApplicationTest {
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private static void setProcess(Context context, String name, int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                name, android.os.Process.myPid(), null);
+        info.importance = importance;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+    }
+
+    @Test
+    public void applicationStartsWholeAndSignalsBackgroundAndForeground() throws Exception {
+        SmallApplication app = (SmallApplication) RuntimeEnvironment.getApplication();
+        assertTrue(Lg.hasInitialized());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+
+        final List<Boolean> signals = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                signals.add(intent.getBooleanExtra("isRunInBackground", false));
+            }
+        }, new IntentFilter("isRunInBackground"));
+
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        setProcess(app, app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        controller.pause().stop();
+        shadowOf(app.getMainLooper()).idle();
+        Thread.sleep(1100);
+        setProcess(app, app.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        controller.start().resume();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList(true, false), signals);
+    }
+
+    @Test
+    public void processSuffixIsTheNameAfterTheLastColon() throws Exception {
+        SmallApplication app = (SmallApplication) RuntimeEnvironment.getApplication();
+        Method suffix = SmallApplication.class.getDeclaredMethod("getProcessSuffix");
+        suffix.setAccessible(true);
+        String[][] cases = {
+                {"com.sysaren.linkme:push", "push"},
+                {"com.sysaren.linkme", ""},
+                {":push", ""},
+                {"com.sysaren.linkme:", ""},
+                {"a:b:c", "c"},
+        };
+        for (String[] c : cases) {
+            setProcess(app, c[0], ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+            assertEquals(c[0], c[1], suffix.invoke(app));
+        }
+    }
+}
