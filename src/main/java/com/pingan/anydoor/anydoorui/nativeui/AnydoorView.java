@@ -194,8 +194,8 @@ public class AnydoorView extends FrameLayout {
 
         mMaskLayer.startInfoBarAnimation(showInfoBarAnim);
         mADFrameView.startCenterAnimation(centerScreenAnim);
-        mMaskLayer.updateMaskState(showMenu);
-        mMaskLayer.updateInfoBarState(showMenu);
+        mMaskLayer.setSwitchBtnAllowed(showMenu);
+        mMaskLayer.setRedMsgIconAllowed(showMenu);
 
         EventBus.getDefault().post(new LeftScreenEvent(7, showMenu));
     }
@@ -241,28 +241,28 @@ public class AnydoorView extends FrameLayout {
             @Override
             public void onCenterPluginViewScroll(int l) {
                 if (mMaskLayer != null) {
-                    mMaskLayer.onCenterPluginViewScroll(l);
+                    mMaskLayer.onCenterScrollChanged(l);
                 }
             }
 
             public void onLeftScreenScroll(int l, int index) {
                 if (mMaskLayer != null) {
-                    mMaskLayer.onLeftScreenScroll(l, index);
+                    mMaskLayer.updateLeftScreenScroll2(l, index);
                 }
             }
 
             @Override
             public void onScreenSnap(int screen) {
                 if (mMaskLayer != null) {
-                    mMaskLayer.onScreenSnap(screen);
-                    mMaskLayer.refreshAfterSnap();
+                    mMaskLayer.setDisplayMode(screen);
+                    mMaskLayer.updateShakeIconVisibility();
                 }
             }
 
             @Override
             public void onFoldPluginView(int pos) {
                 if (mMaskLayer != null) {
-                    mMaskLayer.onFoldPluginView(pos);
+                    mMaskLayer.hidePluginSwitchOnScroll(pos);
                 }
             }
 

@@ -598,7 +598,7 @@ public class ADFrameView extends ViewGroup {
 
     private void scrollRightScreen(int x, int y) {
         int localMovedX = 0;
-        if (rightScreen.isScrolling2()) {
+        if (rightScreen.isScrolling()) {
             rightScreen.scrollBy(x, y);
             // The right page is hidden at -width; a scroll of -800 with width 1080 gives -280 for
             // the center, pushing it left as the right page comes in.
@@ -630,7 +630,7 @@ public class ADFrameView extends ViewGroup {
             leftScreen.scrollBy(x, y);
 
         } else {
-            if (rightScreen.isScrolling2() || rightScreen.isAtStart()) {
+            if (rightScreen.isScrolling() || rightScreen.isAtStart()) {
                 rightScreen.scrollBy(x, y);
             } else {
 
@@ -660,7 +660,7 @@ public class ADFrameView extends ViewGroup {
         if (leftScreen.isPartlyScrolled()
                 || leftScreen.isAtStart()) {
             movedX = getWidth() - leftScreen.getScrollX();
-        } else if (rightScreen.isScrolling2() || rightScreen.isAtStart()) {
+        } else if (rightScreen.isScrolling() || rightScreen.isAtStart()) {
             movedX = -rightScreen.getScrollX() - getWidth();
         }
 

@@ -153,12 +153,12 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
         // Any running spring is reset to 0 first, so its listener callback does not fight the fold
         // transforms below.
         if (spring != null) {
-            spring.a(0);
-            spring.i();
+            spring.setCurrentValue(0);
+            spring.removeAllListeners();
         }
 
         // The fold is skipped when the offset is unchanged or the spring has not settled at 0.
-        if (dx == foldX || (spring != null && spring.b() != 0.0)) {
+        if (dx == foldX || (spring != null && spring.getCurrentValue() != 0.0)) {
             Logger.d("CenterPluginView", "No need to fold!");
             return;
         }
@@ -260,10 +260,10 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
 
         // The spring restarts from its current value, at rest, with this view as its listener
         // again, before toggleSpring sets a new end value.
-        double curValue = spring.b();
-        spring.i();
-        spring.a(this);
-        spring.a(curValue, true);
+        double curValue = spring.getCurrentValue();
+        spring.removeAllListeners();
+        spring.addListener(this);
+        spring.setCurrentValue(curValue, true);
         toggleSpring();
         invalidate();
         return finalX;
@@ -286,11 +286,11 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
     public synchronized void pauseSpring() {
         // The value is always saved, but the spring is only stopped when a fling is in progress
         // and nothing is paused yet.
-        savedSpringPosition = spring.b();
+        savedSpringPosition = spring.getCurrentValue();
         if (flinging && !springPaused) {
             springPaused = true;
-            spring.h();
-            spring.i();
+            spring.setAtRest();
+            spring.removeAllListeners();
         }
     }
 
@@ -299,8 +299,8 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
      */
     public synchronized void resumeSpring() {
         if (springPaused && spring != null) {
-            spring.a(this);
-            spring.a(savedSpringPosition, true);
+            spring.addListener(this);
+            spring.setCurrentValue(savedSpringPosition, true);
             springPaused = false;
             springReady = false;
             toggleSpring();
@@ -337,10 +337,10 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
      * spring will adjust the view plugins' position
      */
     @Override
-    public void a(Spring spring) {
+    public void onSpringUpdate(Spring spring) {
         int count = getChildCount();
         if (centerIndex < count) {
-            float currentValue = (float) spring.b();
+            float currentValue = (float) spring.getCurrentValue();
             float rotation = velocityScale * Math.abs(currentValue) * 40;
             float tmpCurrentValue = 0;
             View view = null;
@@ -401,8 +401,8 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
             // The value is compared as text, so only an exact 1.0 counts as reaching the end. The
             // spring is then reset and toggled back toward 0.
             if (String.valueOf(currentValue).equals("1.0")) {
-                this.spring.i();
-                this.spring.a(this);
+                this.spring.removeAllListeners();
+                this.spring.addListener(this);
                 toggleSpring();
             }
 
@@ -428,15 +428,15 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
     }
 
     @Override
-    public void b(Spring spring) {
+    public void onSpringAtRest(Spring spring) {
     }
 
     @Override
-    public void c(Spring spring) {
+    public void onSpringActivate(Spring spring) {
     }
 
     @Override
-    public void d(Spring spring) {
+    public void onSpringEndStateChange(Spring spring) {
     }
 
     @Override
@@ -536,7 +536,7 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
         if (childCount <= 10 || spring == null)
             return;
         // Each call flips the end value between 1 and 0, using springReady as the toggle state.
-        spring.b(springReady ? 1 : 0);
+        spring.setEndValue(springReady ? 1 : 0);
         springReady = !springReady;
     }
 
@@ -623,9 +623,9 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
             public void run() {
                 SpringSystem springSystem = SpringSystem.create();
                 spring = springSystem.createSpring()
-                        .setSpringConfig(SpringConfig.b(DEFAULT_SPRING_TENSION,
+                        .setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(DEFAULT_SPRING_TENSION,
                                 DEFAULT_SPRING_FRICTION))
-                        .setOvershootClampingEnabled(false).a(CenterPluginView.this);
+                        .setOvershootClampingEnabled(false).addListener(CenterPluginView.this);
                 springReady = true;
             }
         });

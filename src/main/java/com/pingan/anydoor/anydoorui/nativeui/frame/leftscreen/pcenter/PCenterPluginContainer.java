@@ -491,7 +491,7 @@ public class PCenterPluginContainer extends LinearLayout
                     // This assumes the grandparent is an ADLeftScreenView. If it is not, the cast
                     // fails and the exception is caught and logged below.
                     boolean isLeftScreenShowing =
-                            ((ADLeftScreenView) getParent().getParent()).isShowing();
+                            ((ADLeftScreenView) getParent().getParent()).isAtStart();
                     if (isLeftScreenShowing)
                     {
                         ((ViewGroup) getRootView()).addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

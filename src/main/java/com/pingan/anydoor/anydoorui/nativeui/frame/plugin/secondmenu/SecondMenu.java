@@ -149,8 +149,8 @@ public class SecondMenu {
         // each show rebuilds it with the current screen width.
         if (secondMenuView == null) {
             menuLayout = new SecondMenuLayout(context);
-            secondMenuView = menuLayout.build();
-            ll_second_content = menuLayout.contentLayout;
+            secondMenuView = menuLayout.getRoot();
+            ll_second_content = menuLayout.itemList;
             ll_second_content_layoutParams = (android.widget.RelativeLayout.LayoutParams) ll_second_content.getLayoutParams();
             int wdith = ViewTools.getScreenWidth(context);
             int[] locations = new int[2];
@@ -177,18 +177,18 @@ public class SecondMenu {
             if (ViewConfig.getInstance().isPostionTop()) {
                 shadowParam.topMargin = -shadowWidth;
             }
-            menuLayout.shadowView.setLayoutParams(shadowParam);
+            menuLayout.backdrop.setLayoutParams(shadowParam);
             return;
         }
         for (int i = 0; i < data.size(); i++) {
             MenuItemHolder menuItemHolder = new MenuItemHolder(context);
-            RelativeLayout rl = menuItemHolder.layout;
-            TextView tv_name = menuItemHolder.title;
+            RelativeLayout rl = menuItemHolder.rootLayout;
+            TextView tv_name = menuItemHolder.aliasText;
 
             RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) tv_name.getLayoutParams();
             tv_name.setLayoutParams(params);
             try {
-                tv_name.setText(TextTruncator.truncate(data.get(i).alias, NUM_OF_DISPLAY_CHAR));
+                tv_name.setText(TextTruncator.truncateToWidth(data.get(i).alias, NUM_OF_DISPLAY_CHAR));
             } catch (UnsupportedEncodingException e) {
                 Logger.e(TAG, e.toString());
             }
@@ -270,11 +270,11 @@ public class SecondMenu {
             if (ViewConfig.getInstance().isPostionTop()) {
                 shadowParam.topMargin = -shadowWidth;
             }
-            menuLayout.shadowView.setLayoutParams(shadowParam);
+            menuLayout.backdrop.setLayoutParams(shadowParam);
 
             RelativeLayout.LayoutParams contentViewParam = new RelativeLayout.LayoutParams(ll_second_content_layoutParams.width, ll_second_content_layoutParams.height);
 
-            menuLayout.contentView.setLayoutParams(contentViewParam);
+            menuLayout.shape.setLayoutParams(contentViewParam);
         }
     }
 
@@ -319,7 +319,7 @@ public class SecondMenu {
                 ImageView iv_icon = ((PluginItemView) v).getImageView();
                 // top is only recomputed for PluginItemView anchors; other views reuse the
                 // previous value.
-                top = MenuPositioner.computeTop(iv_icon, secondMenuView, gap);
+                top = MenuPositioner.positionMenu(iv_icon, secondMenuView, gap);
             }
 
             fm_center.addView(secondMenuView);
