@@ -298,7 +298,8 @@ public class PAAnydoor {
     }
 
     /**
-     * 容器滚动
+     * 容器滚动: the drawer follows the scroll's direction (scrollY against oldY), with the default
+     * animation time.
      */
     public void onScollHostView(int scrollY, ScrollView scrollView, int oldX, int oldY) {
 
@@ -307,7 +308,7 @@ public class PAAnydoor {
             return;
         }
 
-        UIManager.getInstance().onScollHostView(scrollY, scrollView, oldX, oldY);
+        UIManager.getInstance().onScollHostView(-1, scrollView, scrollY, oldY);
     }
 
     /**

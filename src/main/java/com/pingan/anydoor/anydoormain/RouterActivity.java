@@ -37,7 +37,9 @@ public class RouterActivity extends Activity {
                     getIntent().setData(Uri.parse(getIntent().getStringExtra("uristr")));
                 }
                 String ryzSId = getIntent().getData().getQueryParameter("action");
-                applyTrackingParams();
+                if (!applyTrackingParams()) {
+                    return;
+                }
                 Log.i(TAG, "ACTION=" + ryzSId);
                 if ("openApp".equals(ryzSId)) {
                     scheduleLaunch();
@@ -63,15 +65,17 @@ public class RouterActivity extends Activity {
 
     /**
      * 将统计相关的参数解析出来,并保存
+     *
+     * @return false when the link's signature fails; the activity is then finished
      */
-    private void applyTrackingParams() {
+    private boolean applyTrackingParams() {
 
         String id = getIntent().getData().getQueryParameter("rymLinkId");
         String num = getIntent().getData().getQueryParameter("rymLinkNo");
         if (!verifySign(id, num)) {
             Log.i(TAG, "验签失败");
             finish();
-            return;
+            return false;
         }
         try {
             if (id != null && num != null) {
@@ -89,6 +93,7 @@ public class RouterActivity extends Activity {
         } catch (Exception e) {
             Logger.e(e);
         }
+        return true;
     }
 
     private void scheduleLaunch() {
