@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pingan.anydoor.dynamic.task.Task;
+import com.pingan.anydoor.dynamic.utils.ModuleHelperUtils;
 import com.pingan.anydoor.dynamic.utils.ModuleInstallUtils;
 import com.pingan.anydoor.dynamic.utils.ModuleSafeUtils;
 import com.pingan.anydoor.dynamic.utils.ModuleSaveUtils;
@@ -17,7 +18,6 @@ import com.pingan.oneplug.anydoor.api.TargetActivator;
 import com.pingan.oneplug.anydoor.install.ApkInstaller;
 import com.pingan.oneplug.anydoor.install.IInstallCallBack;
 import com.pingan.oneplug.anydoor.pm.MAPackageManager;
-import com.pingan.oneplug.anydoor.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -570,8 +570,7 @@ public class ModuleInstaller {
 
         if (!ModuleInstallerImpl.isFirstInstallJar(context)) {
             try {
-                ModuleInfo jarInfo = ModuleInstallerImpl.readJarModuleFileFromAssets(context, MODULE_JAR_DIR_NAME + File.separator
-                        + moduleName);
+                ModuleInfo jarInfo = ModuleInstallerImpl.readJarModuleFileFromAssets(context, moduleName);
                 if (jarInfo != null) {
                     startInstallOne(jarInfo);
                     isInstall = true;
@@ -794,7 +793,7 @@ public class ModuleInstaller {
 
         File files = new File(info.modulePath + File.separator + info.moduleName + ".jar");
 
-        userSudCard = Util.copyToFile(in, files);
+        userSudCard = ModuleHelperUtils.copyToFile(in, files);
 
         // A failed copy removes the partial jar and leaves sdPath unchanged; on success sdPath
         // points at the new jar.
@@ -843,7 +842,7 @@ public class ModuleInstaller {
 
         // On a failed copy the temp dir is removed and sdPath keeps its old value; on success it
         // points at the temp file.
-        if (!Util.copyToFile(in, new File(getSdTempPath(moduleInfo)))) {
+        if (!ModuleHelperUtils.copyToFile(in, new File(getSdTempPath(moduleInfo)))) {
             dir.delete();
         } else {
             moduleInfo.sdPath = getSdTempPath(moduleInfo);

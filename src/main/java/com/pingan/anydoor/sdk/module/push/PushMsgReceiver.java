@@ -67,7 +67,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(100);
         boolean result = false;
         for (ActivityManager.RunningTaskInfo task : taskList) {
-            if (task.topActivity.getPackageName().equals("com.paic.example.simpleapp") || task.baseActivity.getPackageName().equals("com.paic.example.simpleapp")) {
+            if (task.topActivity.getPackageName().equals(ctx.getPackageName()) || task.baseActivity.getPackageName().equals(ctx.getPackageName())) {
                 result = true;
                 if (Constants.DEBUG)
                     Log.i("ActivityService isRun()", task.topActivity

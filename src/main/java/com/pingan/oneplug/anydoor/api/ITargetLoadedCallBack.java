@@ -1,0 +1,5 @@
+package com.pingan.oneplug.anydoor.api;
+
+public interface ITargetLoadedCallBack {
+    void onTargetLoaded(String packageName);
+}
