@@ -78,9 +78,9 @@ import java.util.concurrent.ConcurrentHashMap;
             }
         }
         if (!file.exists()) {
-            response = HFCache.createRemoteResponse(url, file, false, getEncryptionKey());
+            response = HFCache.downloadResponse(url, file, false, getEncryptionKey());
         } else {
-            response = HFCache.createFileResponse(localFileName, file, false, getEncryptionKey());
+            response = HFCache.readLocalResponse(localFileName, file, false, getEncryptionKey());
         }
         return response;
     }
@@ -211,7 +211,7 @@ import java.util.concurrent.ConcurrentHashMap;
         }
         FileOutputStream fos = null;
         try {
-            String json = (String) JsonUtil.jsonToObjectByClass(cachePlugins, CachePlugin.class);
+            String json = JsonUtil.objectToJsonString(cachePlugins);
             json = AESCoder.encrypt(json, getEncryptionKey());
             if (json == null) {
                 throw new IllegalStateException("encode json failed");

@@ -646,7 +646,7 @@ public class HFCache {
 									continue;
 								}
 								if (md5.equals(mManifestPlugin.checksum)){
-									boolean result = RSACoder.verifySign(MD5Coder.md5(zip), mManifestPlugin.signature);
+									boolean result = RSACoder.verifySign(md5, mManifestPlugin.signature);
 									if (result){
 										Logger.i(logTag, zip.getAbsolutePath()+"文件校验成功");
 										HFUpdateManager.getInstance().writePluginManifest(mManifestPlugin, this.mContext, this.mCacheMemento);

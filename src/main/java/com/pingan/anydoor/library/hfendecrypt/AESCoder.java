@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
@@ -91,8 +92,23 @@ public class AESCoder {
     }
 
 
+    /**
+     * Encrypts a file the way decryptBytes reads it back: AES/CBC/NoPadding with the built-in
+     * vector, the data padded with spaces to a multiple of 16 bytes.
+     */
     public static void encrypt(File pSource, File wSource, String mFileKey) throws Exception {
-        aesFile(pSource, wSource, mFileKey, true, CIPHER_ALGORITHM_PKCS5_ECB, getVector());
+        byte[] data = HFIOUtils.readAllBytesAndClose(new FileInputStream(pSource));
+        byte[] padded = Arrays.copyOf(data, (data.length + 15) / 16 * 16);
+        Arrays.fill(padded, data.length, padded.length, (byte) 32);
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(mFileKey.getBytes(ENCODING), KEY_ALGORITHM),
+                new IvParameterSpec(getVector().getBytes(ENCODING)));
+        FileOutputStream fos = new FileOutputStream(wSource);
+        try {
+            fos.write(cipher.doFinal(padded));
+        } finally {
+            HFIOUtils.safeClose(fos);
+        }
     }
 
     /**

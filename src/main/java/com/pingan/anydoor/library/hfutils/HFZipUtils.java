@@ -72,6 +72,7 @@ public class HFZipUtils {
                 while ((len = zis.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
+                out.close();
             }
         } catch (IOException e) {
             Logger.e(e.toString());

@@ -306,9 +306,7 @@ public class HFUpdateManager {
                 Logger.i(TAG, "invalid plugin file name: " + manifest2Body.plugins.pluginFileName);
                 return;
             }
-            // The package path is created with mkdir, so it may already exist as a directory from
-            // an earlier run.
-            if (rootFile.exists() || rootFile.mkdir()) {
+            if (pluginRootDir.exists() || pluginRootDir.mkdirs()) {
                 // 本地已有完整的包，校验通过则直接解压
                 if (rootFile.exists() && cachePlugin != null && rootFile.length() == cachePlugin.size) {
                     HFCachePlugin hfCachePlugin = cacheMemento.getPluginById(cachePlugin.id);
@@ -507,12 +505,8 @@ public class HFUpdateManager {
                 }
                 return;
             }
-            if (!fileDownloader.exists()) {
-                // The download target is created as a directory; a mkdir failure aborts with no
-                // callback.
-                if (!fileDownloader.mkdir()) {
-                    return;
-                }
+            if (!root.exists() && !root.mkdirs()) {
+                return;
             }
             DowanloadNetManager.download(url, fileDownloader, new DownloadProgressListener() {
 

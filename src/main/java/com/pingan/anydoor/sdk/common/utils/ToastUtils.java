@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.pingan.anydoor.library.RymThreadPoolUtil;
 
 /**
  * @ClassName: ToastUtils
@@ -33,7 +32,7 @@ public class ToastUtils {
     public static void showMessage(final Context context, final String msg,
                                    final int len) {
         // Hops to a pool thread and then posts to the main thread, so showMessage returns at once.
-        RymThreadPoolUtil.getThreadPool().execute(new Runnable() {
+        ThreadPoolUtil.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -67,7 +66,7 @@ public class ToastUtils {
     public static void showMessage(final Context context, final int msg,
                                    final int len) {
 
-        RymThreadPoolUtil.getThreadPool().execute(new Runnable() {
+        ThreadPoolUtil.getThreadPool().execute(new Runnable() {
 
             @Override
             public void run() {

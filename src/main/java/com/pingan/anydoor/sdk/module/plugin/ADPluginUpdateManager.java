@@ -2,7 +2,7 @@ package com.pingan.anydoor.sdk.module.plugin;
 
 import android.text.TextUtils;
 
-import com.pingan.anydoor.library.RymThreadPoolUtil;
+import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
 import com.pingan.anydoor.library.http.INetCallback;
@@ -106,7 +106,7 @@ public class ADPluginUpdateManager {
 		NetAPI.getInstance().sendRequest(NetAPI.getInstance().create(IAnydoorNetApi.class).getPluginList(getURL(), params), new INetCallback<String>() {
 			@Override
 			public void onSuccess(final String reponse) {
-				RymThreadPoolUtil.getThreadPool().execute(new Runnable() {
+				ThreadPoolUtil.getThreadPool().execute(new Runnable() {
 
 					@Override
 					public void run() {
