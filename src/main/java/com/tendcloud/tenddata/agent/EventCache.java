@@ -1,5 +1,8 @@
 package com.tendcloud.tenddata.agent;
 
+import com.tendcloud.tenddata.agent.ReportCore.EventParams;
+import com.tendcloud.tenddata.agent.ReportCore.ReportTracker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,12 +38,12 @@ class EventCache extends EventListener<EventParams> {
     private final void prepareEvent(EventParams params) {
         // Only apiType 4 is handled. A missing apiType becomes "null" and parseInt throws
         // NumberFormatException.
-        if(params != null && params.params != null && Integer.parseInt(String.valueOf(params.params.get("apiType"))) == 4){
+        if(params != null && params.data != null && Integer.parseInt(String.valueOf(params.data.get("apiType"))) == 4){
             // 补充map
             Map<String, Object> eventMap = new TreeMap<String, Object>();
             // String.valueOf never returns null, so a missing eventId becomes "null", which does
             // not start with "__" and still receives the pending params.
-            String eventId = String.valueOf(params.params.get("eventId"));
+            String eventId = String.valueOf(params.data.get("eventId"));
             // 非 "__" 开头的事件 补充 key-value
             if(SdkConfig.pendingParams.size() > 0 && eventId != null && !eventId.startsWith("__")){
                 for (Map.Entry<String, Object> entry: SdkConfig.pendingParams.entrySet()) {
@@ -55,7 +58,7 @@ class EventCache extends EventListener<EventParams> {
                 }
             }
             // 判断事件是否有附加属性
-            Object customEventMap = params.params.get("map");
+            Object customEventMap = params.data.get("map");
             // Only a HashMap is merged. Any other Map type is dropped because "map" is replaced
             // below.
             if(customEventMap != null && customEventMap instanceof HashMap){
@@ -72,9 +75,9 @@ class EventCache extends EventListener<EventParams> {
                     }
                 }
             }
-            params.params.put("controller", EventCache.getInstance());
-            params.params.put("map", eventMap);
-            dispatchEvent(params.params);
+            params.data.put("controller", EventCache.getInstance());
+            params.data.put("map", eventMap);
+            dispatchEvent(params.data);
         }
     }
 

@@ -28,7 +28,6 @@ final class PagePauseTask implements Runnable {
             payload.data.put("context", this.activity);
             // API-driven pauses are tagged 7, lifecycle-driven ones 3.
             payload.data.put("apiType", this.fromApi ? 7 : 3);
-            // Occur time is stored here as a string, while the resume task stores a long.
             payload.data.put("occurTime", String.valueOf(System.currentTimeMillis()));
             payload.data.put("pageName", this.pageName);
             Message.obtain(ProcessingThreadHolder.getHandler(), 102, payload).sendToTarget();

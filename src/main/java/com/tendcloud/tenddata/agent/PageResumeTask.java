@@ -31,7 +31,7 @@ final class PageResumeTask implements Runnable {
 
             // API-driven resumes are tagged 6, lifecycle-driven ones 2.
             payload.data.put("apiType", this.fromApi ? 6 : 2);
-            payload.data.put("occurTime", System.currentTimeMillis());
+            payload.data.put("occurTime", String.valueOf(System.currentTimeMillis()));
             payload.data.put("pageName", this.pageName);
 
             Message.obtain(ProcessingThreadHolder.getHandler(), 102, payload).sendToTarget();

@@ -19,7 +19,7 @@ public final class TCAgent {
 
     // initialize sdk
     private static synchronized void initSdk(Context context) {
-        GlobalConfig.appContext = context.getApplicationContext();
+        GlobalConfig.context = context.getApplicationContext();
         if (sdkApi == null) {
             System.currentTimeMillis();
             sdkApi = AgentFactory.create();
@@ -189,7 +189,7 @@ public final class TCAgent {
                 Log.i("TDRYMLog", "removeGlobalKV# key:" + key);
             }
         }
-        GlobalConfig.globalKV.remove(key);
+        GlobalConfig.configMap.remove(key);
 
         SkyEye.removeGlobalKV(key);
     }
@@ -201,7 +201,7 @@ public final class TCAgent {
                 Log.i("TDRYMLog", "setGlobalKV# key:" + key + " value:" + value.toString());
             }
         }
-        GlobalConfig.globalKV.put(key, value);
+        GlobalConfig.configMap.put(key, value);
 
         SkyEye.setGlobalKV(key, value);
     }
@@ -209,7 +209,7 @@ public final class TCAgent {
     // 是否上报未捕获异常
     public static void setReportUncaughtExceptions(boolean enabled) {
         try {
-            GlobalConfig.reportUncaught = enabled;
+            GlobalConfig.initialized = enabled;
             if (LOG_ON) {
                 Log.i("TDRYMLog", "[PreSettings] setReportUncaughtExceptions: " + enabled);
             }
@@ -227,8 +227,8 @@ public final class TCAgent {
 
     // 配置版本与渠道
     public static void setVersion(String version, String channel) {
-        GlobalConfig.appKey = version;
-        GlobalConfig.channel = channel;
+        GlobalConfig.sessionId = version;
+        GlobalConfig.deviceId = channel;
 
         SkyEye.setAppInfo(version, channel);
     }
