@@ -21,7 +21,7 @@ public class ProxyEnvironment {
         this.application = application;
     }
 
-    static synchronized void enterProxy(String packageName, ClassLoader loader, Context application) {
+    public static synchronized void enterProxy(String packageName, ClassLoader loader, Context application) {
         sEnvironments.put(packageName, new ProxyEnvironment(loader, application));
     }
 

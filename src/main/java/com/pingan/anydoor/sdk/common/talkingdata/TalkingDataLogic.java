@@ -12,6 +12,7 @@ import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,7 +88,7 @@ public class TalkingDataLogic {
      */
     public static final int TYPE_FLING = 2;
 
-    public static void setTalkingData(ArrayList<PluginInfo> pluginInfos,String entranceType) {
+    public static void setTalkingData(List<PluginInfo> pluginInfos,String entranceType) {
         if (pluginInfos == null || pluginInfos.size() == 0) {
             return;
         }
@@ -181,7 +182,7 @@ public class TalkingDataLogic {
      * The returned list holds only plugins whose last exposure is at least TIME old, or that were
      * never recorded.
      */
-    private static ArrayList  compareTime(ArrayList<PluginInfo> pluginInfos, Map timeMap){
+    private static List<PluginInfo> compareTime(List<PluginInfo> pluginInfos, Map timeMap){
 
         if (pluginInfos == null || pluginInfos.size() == 0) {
             return null;
