@@ -124,9 +124,9 @@ public class ADOpenPluginManager {
      * 得到记录的打开插件
      */
     public PluginInfo getRecordePlugin() {
-        // A plugin must have been recorded first. mRecordePlugin becomes null again once
+        // null when none is recorded: mRecordePlugin becomes null again once
         // openPluginAfterLogin or openPluginForHost consumes it.
-        return mRecordePlugin.info;
+        return mRecordePlugin == null ? null : mRecordePlugin.info;
     }
 
     /**
