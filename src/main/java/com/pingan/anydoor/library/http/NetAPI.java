@@ -96,6 +96,11 @@ public class NetAPI {
         return retrofit.create(service);
     }
 
+    /** Same as create. */
+    public <T> T getApi(Class<T> service) {
+        return create(service);
+    }
+
     /** Sends the call; a 2xx reply with a body gives onSuccess, anything else onFailed. */
     public <T> void sendRequest(Call<T> call, final INetCallback<T> callback) {
         call.enqueue(new Callback<T>() {
