@@ -2,8 +2,10 @@ package com.pingan.anydoor.library.hfcache.bean;
 
 import android.text.TextUtils;
 
+import com.pingan.anydoor.library.hfcache.PluginCacheUtils;
 import com.pingan.anydoor.library.hfcache.model.FetchManifestPlugin;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +34,8 @@ public class CachePlugin {
     public boolean loadDirect;
     public boolean increment;
     public int resultCode;
+    /** The package's files as the manifest lists them. */
+    public ArrayList<CacheFile> files;
 
     /**
      * 将 manifest响应对象 转换为 请求对象
@@ -53,8 +57,13 @@ public class CachePlugin {
      * @return 目录文件集合
      */
     public Map<String, CacheFile> createCacheFileMap(String cacheRoot) {
-        // The returned map is always empty; no entries are built from cacheRoot.
+        // Keyed like the URLs that look files up: the web root without its scheme, then the path.
         Map<String, CacheFile> cacheFileMap = new HashMap<>();
+        if (files != null) {
+            for (CacheFile file : files) {
+                cacheFileMap.put(PluginCacheUtils.stripScheme(cacheRoot) + file.path, file);
+            }
+        }
 
         return cacheFileMap;
     }

@@ -22,7 +22,7 @@ public class ManifestFile {
 		}
 		else{
 			for (ManifestFile child : children){
-				files.addAll(child.toCacheFiles(this.name+"/"));
+				files.addAll(child.toCacheFiles(prefix + this.name+"/"));
 			}
 		}
 		

@@ -18,6 +18,7 @@ public class ManifestPlugin {
 		if(pluginStructure != null){
 			result.size = pluginStructure.size;
 			result.increment = pluginStructure.incremental;
+			result.files = pluginStructure.toCacheFiles();
 			if(pluginStructure.files != null && pluginStructure.files.size() > 0){
 				Logger.i("HFCache", "pluginStructure:"+pluginStructure.toString());
 				ManifestPluginZipFile zipfile = pluginStructure.files.get(0);
