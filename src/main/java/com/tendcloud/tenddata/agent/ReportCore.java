@@ -130,7 +130,6 @@ final class ReportCore {
     // 初始化：appId/channel 为空时取保存的值，再取 manifest 的 RYM_APP_ID/RYM_CHANNEL_ID；然后开始新会话
     static synchronized void onEvent(Context context, String appId, String channel) {
         Context app = context.getApplicationContext();
-        SdkConfig.appContext = app;
         if (StringUtils.isEmpty(appId)) {
             appId = SdkConfig.getAppId(app);
         }
