@@ -75,7 +75,7 @@ public class ModuleDownloadManager {
             return;
         }
         isRequest++;
-        NetAPI.getInstance().sendRequest(NetAPI.getInstance().create(ModuleApi.class)
+        NetAPI.getInstance().sendRequest(NetAPI.getInstance().<ModuleApi>getApi(ModuleApi.class)
                 .postToUrl(getUrl(), map),
                 new INetCallback() {
                     public void handleResponse(BaseModel response) {
