@@ -48,7 +48,6 @@ import com.pingan.anydoor.sdk.PluginManagerModule;
 import com.pingan.anydoor.sdk.common.db.DBManager;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
-import com.pingan.anydoor.sdk.common.utils.CrashHandler;
 import com.pingan.anydoor.sdk.common.utils.ImageFetcherUtil;
 import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
 import com.pingan.anydoor.sdk.extramodule.shake.ADShakeManager;
@@ -58,6 +57,7 @@ import com.pingan.anydoor.sdk.module.plugin.ViewConfig;
 import com.pingan.anydoor.sdk.module.push.PushMsgInfo;
 import com.pingan.anydoor.sdk.module.push.PushUtil;
 import com.pingan.oneplug.anydoor.util.Constants;
+import com.sysaren.linkme.immutable.crash.CrashHandler;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,6 +8,7 @@ import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
 import com.pingan.anydoor.dynamic.utils.ModuleSaveUtils;
 import com.pingan.anydoor.library.module.ModuleInfo;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class StaticBroadcastReceiver extends BroadcastReceiver {
@@ -18,7 +19,9 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
 
         for (String moduleName : modules.keySet()) {
             ModuleInfo moduleInfo = modules.get(moduleName);
-            if (intent.getAction().equals(moduleInfo.broadcastActionList)) {
+            // The list is text: the actions apart by commas, or a JSON array's text.
+            if (moduleInfo.broadcastActionList != null
+                    && Arrays.asList(moduleInfo.broadcastActionList.split("[\\[\\]\",\\s]+")).contains(intent.getAction())) {
                 ADAnydoorRoute.getInstance().postEvent("anydoorsdk://broadcast/" + intent.getAction(), context, null);
             }
         }

@@ -21,6 +21,7 @@ import com.pingan.anydoor.sdk.module.plugin.ViewConfig;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Overlay holding the info bar plus the switch, plugin-switch, shake and red-message icons. Which
@@ -445,7 +446,7 @@ public class ADMaskView extends RelativeLayout {
     	shakeIcon.setVisibility(visibile);
     	// The exposure event and openShake run only when a new icon view is created, never when an
     	// equal bean is reused.
-    	String sd=ADShakeManager.getInstance().setShakeData();
+    	Map<String, String> sd=ADShakeManager.getInstance().setShakeData();
     	TDManager.setTalkingData("摇一摇", "摇一摇图标曝光", sd);
     	ADShakeManager.getInstance().openShake();
     }
