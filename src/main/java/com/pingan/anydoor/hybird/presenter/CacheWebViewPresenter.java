@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivity> {
 
     public static boolean enableDebugLog=false;
+    public static boolean navigationBarVisible = true;
     /**
      * 插件信息
      */
