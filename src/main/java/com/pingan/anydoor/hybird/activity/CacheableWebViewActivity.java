@@ -1309,7 +1309,7 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
         }
     }
 
-    private void setProgressValue(int value) {
+    public void setProgressValue(int value) {
         mProgressBar.setProgress(value);
     }
 

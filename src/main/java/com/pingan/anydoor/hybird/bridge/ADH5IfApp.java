@@ -65,7 +65,7 @@ public class ADH5IfApp {
     public static void openApp(HFJsCallbackParam param, String jsonString, String returnTypeStr){
         try {
         if(TextUtils.isEmpty(jsonString) || TextUtils.isEmpty(returnTypeStr)){
-            ADH5IfManager.postEvent(param, 1002, "{\"code 4\" : \"参数个数不对\"}", "object");
+            ADH5IfManager.postEvent(param, 1002, "{\"code 4\" : \"参数个数不对\"}", "Object");
             return;
         }
         String returnType;

@@ -497,7 +497,7 @@ public class ADH5IfCommon {
 				busEvent.setmWebview(param.getmWebview());
 				EventBus.getDefault().post(busEvent);
 			}
-			ADH5IfManager.postEventJson(param, 1002,"{\"result\":\"true\"}");
+			ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"true\"}");
 			return true;
 		} else {
 			ADH5IfManager.postEventJson(param, 1002,"{\"error\":\"index=0\"}");
@@ -580,13 +580,13 @@ public class ADH5IfCommon {
 			Logger.e(e);
 			String msg = "{\"error\":\"json格式有误\"}";
 			ADH5IfManager.postEventJson(param, 1002,msg);
+			return;
 		}
 		ClipboardManager cmb = (ClipboardManager) PAAnydoorInternal.getInstance().getContext()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			cmb.setPrimaryClip(ClipData.newPlainText("text", text));
-			ADH5IfManager.postEventJson(param, 1002,"fail");
 			ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"sucess\"}");
 		} else {
 			String msg = "{\"error\":\"系统版本过低\"}";
@@ -702,7 +702,7 @@ public class ADH5IfCommon {
 			WebViewBusEvent busEvent = new WebViewBusEvent(100, param, isTakeOver);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
-			ADH5IfManager.postEventJson(param, 1002,"{\"result\":\"y\"}");
+			ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"y\"}");
 		} catch (Exception e) {
 			Logger.e(e);
 			String msg = "{\"result\":\"n\"}";
@@ -770,8 +770,8 @@ public class ADH5IfCommon {
 				mFileName = "/" + System.currentTimeMillis() + ".png";
 				final String filePath = path+mFileName;
 				File file = new File(filePath);
-				if (!file.exists()){
-					file.mkdir();
+				if (!file.getParentFile().exists()){
+					file.getParentFile().mkdirs();
 				}
 				DowanloadNetManager.download(imgUrl, file, new DownloadProgressListener() {
 					@Override

@@ -77,9 +77,9 @@ public class ADH5IfSpx {
             if (!TextUtils.isEmpty(action)) {
                 // Only "0" and "1" post an event; any other value still reports success.
                 if (action.equals("0")) { // 调整为设备亮度
-                    EventBus.getDefault().post(new WebViewBusEvent(85, null));
-                } else if (action.equals("1")) { // 调整为最亮
                     EventBus.getDefault().post(new WebViewBusEvent(86, null));
+                } else if (action.equals("1")) { // 调整为最亮
+                    EventBus.getDefault().post(new WebViewBusEvent(85, null));
                 }
             }
 
