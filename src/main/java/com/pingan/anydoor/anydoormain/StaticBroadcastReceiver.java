@@ -22,7 +22,8 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
             // The list is text: the actions apart by commas, or a JSON array's text.
             if (moduleInfo.broadcastActionList != null
                     && Arrays.asList(moduleInfo.broadcastActionList.split("[\\[\\]\",\\s]+")).contains(intent.getAction())) {
-                ADAnydoorRoute.getInstance().postEvent("anydoorsdk://broadcast/" + intent.getAction(), context, null);
+                // The route takes anydoorsdk://anydoor/<module>/<method>?param=..., as the other modules do.
+                ADAnydoorRoute.getInstance().postEvent("anydoorsdk://anydoor/" + moduleName + "/broadcast?param=" + intent.getAction(), context, null);
             }
         }
 
