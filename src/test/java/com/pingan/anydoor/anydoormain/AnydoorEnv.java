@@ -1,0 +1,132 @@
+package com.pingan.anydoor.anydoormain;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.pingan.anydoor.library.http.NetAPI;
+import com.pingan.anydoor.sdk.AnydoorInfo;
+import com.pingan.anydoor.sdk.PAAnydoorInternal;
+import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/**
+ * The host's side for the bar's tests: a server on 127.0.0.1 that every request of the SDK goes
+ * to (NetAPI's setting), the keys that the native stand-in hands out, and one initAnydoorInfo per
+ * test run, as a host makes it once per process.
+ */
+final class AnydoorEnv {
+    /** Replies by request path, from the request's query; a path without one gets a 404. */
+    static final Map<String, Function<String, String>> replies = new ConcurrentHashMap<>();
+    /** Paths of the requests, in order. */
+    static final List<String> requests = new CopyOnWriteArrayList<>();
+    static String base;
+    static boolean initResult;
+    static Application app;
+    private static boolean initialized;
+
+    /**
+     * The first call makes the host's initAnydoorInfo; later ones hand the SDK the application of
+     * the test at hand, as Robolectric makes one per test.
+     */
+    static Application init() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The host app's version, which the SDK sends with every request.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        if (initialized) {
+            PAAnydoorInternal.getInstance().setContext(app);
+        } else {
+            initialized = true;
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                requests.add(path);
+                Function<String, String> reply = replies.get(path);
+                byte[] out = reply == null ? new byte[0] : reply.apply(String.valueOf(exchange.getRequestURI().getQuery())).getBytes("UTF-8");
+                exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(out);
+                os.close();
+            });
+            server.start();
+            base = "http://127.0.0.1:" + server.getAddress().getPort();
+            System.setProperty(NetAPI.SERVER_PROPERTY, base);
+            String key = UUID.randomUUID().toString().replace("-", "");
+            for (String method : new String[]{"getTalkingDataAppId", "getPcenterSRAPubKey", "getPcenterSRAPrikey",
+                    "getVerifySignSRAPrikey", "getYZTKey"}) {
+                System.setProperty("cofigjni." + method, key);
+            }
+            initResult = initSdk();
+        }
+        return app;
+    }
+
+    /** The host's initAnydoorInfo in the test's application, then the SDK's pool has run. */
+    static boolean initSdk() throws Exception {
+        // Another test may have handed the SDK a context already.
+        PAAnydoorInternal.getInstance().setContext(null);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        boolean result = PAAnydoor.getInstance().initAnydoorInfo(app, info());
+        awaitPool();
+        // The SDK's crash handler ends the process, which a test run must not do.
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        return result;
+    }
+
+    static AnydoorInfo info() {
+        AnydoorInfo info = new AnydoorInfo();
+        info.appId = "PA00000000000_01_HOST";
+        info.environment = "stg";
+        info.logState = "open";
+        return info;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 5 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        await(null, condition);
+    }
+
+    /** Same, drawing the view at each step as the screen would (scrollers move as it draws). */
+    static void await(View view, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+                view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in 5 s");
+    }
+
+    /** Runs the main looper until the SDK's pool has nothing to do. */
+    static void awaitPool() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
+        await(() -> pool.getActiveCount() == 0);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}
