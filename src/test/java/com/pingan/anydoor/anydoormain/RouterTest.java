@@ -1,0 +1,94 @@
+package com.pingan.anydoor.anydoormain;
+
+import static com.pingan.anydoor.anydoormain.AnydoorEnv.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pingan.anydoor.anydoorui.nativeui.UIManager;
+import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
+import com.pingan.anydoor.dynamic.utils.ModulePreferencesUtils;
+import com.pingan.anydoor.route.IModule;
+import com.pingan.anydoor.route.IModuleCallback;
+import com.pingan.anydoor.route.IRoute;
+import com.pingan.anydoor.sdk.AnyDoorViewConfig;
+import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
+import com.pingan.anydoor.sdk.module.plugin.ViewConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deep links through RouterActivity and RouterActivity2, and module broadcasts through
+ * StaticBroadcastReceiver, as Android delivers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouterTest {
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void unverifiedLinkEndsThereRouterActivity2Routes() throws Exception {
+        Application app = AnydoorEnv.init();
+        Activity host = open(Activity.class, new Intent());
+        PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig(), null);
+        await(() -> UIManager.getInstance().getAnydoorView().getWidth() > 0);
+        TDManager.rymID = null;
+
+        // The signing key in the source is a placeholder, so no signature checks out.
+        String uri = "com.sysaren.linkme://anydoor/ui/goToSceen?param=left&rymLinkId=L7&rymLinkNo=3&sign=0f0f";
+        Activity router = open(RouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        assertTrue(router.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(TDManager.rymID);
+        assertEquals(2, ViewConfig.getInstance().getCurrentScreen());
+
+        Intent routed = new Intent(app, RouterActivity2.class).putExtra("uri", uri);
+        assertTrue(open(RouterActivity2.class, routed).isFinishing());
+        assertEquals(1, ViewConfig.getInstance().getCurrentScreen());
+    }
+
+    @Test
+    public void moduleBroadcastGoesToTheModuleThatListsIt() throws Exception {
+        Application app = AnydoorEnv.init();
+        final List<String> routed = new ArrayList<>();
+        ADAnydoorRoute.getInstance().addModule(new IModule() {
+            @Override
+            public boolean init(Context context, IRoute route) {
+                return true;
+            }
+
+            @Override
+            public void postEvent(Uri uri, Context context, IModuleCallback callback) {
+                routed.add(uri.toString());
+            }
+
+            @Override
+            public String getModuleName() {
+                return "m7";
+            }
+        });
+        ModulePreferencesUtils.putString(app, "module_install",
+                "[{\"moduleName\":\"m7\",\"broadcastActionList\":\"com.x.A,com.x.B\"}]");
+        app.sendBroadcast(new Intent("com.x.C").setClass(app, StaticBroadcastReceiver.class));
+        app.sendBroadcast(new Intent("com.x.B").setClass(app, StaticBroadcastReceiver.class));
+        AnydoorEnv.idle();
+        assertEquals("[anydoorsdk://anydoor/m7/broadcast?param=com.x.B]", routed.toString());
+    }
+}
