@@ -1,0 +1,123 @@
+package com.pingan.anydoor.anydoormain;
+
+import static com.pingan.anydoor.anydoormain.AnydoorEnv.await;
+import static com.pingan.anydoor.anydoormain.AnydoorEnv.replies;
+import static com.pingan.anydoor.anydoormain.AnydoorEnv.requests;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pingan.anydoor.anydoorui.module.app.ADAppManager;
+import com.pingan.anydoor.anydoorui.module.app.model.AppInfo;
+import com.pingan.anydoor.anydoorui.module.banner.ADBannerManager;
+import com.pingan.anydoor.anydoorui.module.bulemsg.ADBlueOperationMsgManager;
+import com.pingan.anydoor.anydoorui.module.moninotice.ADMonitorNoticeTime;
+import com.pingan.anydoor.anydoorui.nativeui.AnydoorView;
+import com.pingan.anydoor.anydoorui.nativeui.maskview.ADMaskView;
+import com.pingan.anydoor.anydoorui.nativeui.maskview.NoFlickAnimtorInfoBar;
+import com.pingan.anydoor.anydoorui.nativeui.maskview.ShakeView;
+import com.pingan.anydoor.sdk.AnyDoorViewConfig;
+import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/**
+ * The refreshes that the monitor notice starts: each business whose update time changed is
+ * fetched from the server, stored, and shown by the bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackgroundRefreshTest {
+    private static final String MONITOR = "/maam/monitornotice/getMonitorNoticeTime.do";
+    private static final String[] BUSINESSES = {"isOpen", "getBlueSwitchMsg", "getYaoyiyaoServiceCfg", "getSdkSwitchMsg",
+            "getServicerBubbleCfgList", "getAppLoadingList", "getBlueOperationMsg", "getSdkOperateBanner", "getRightScreenCfg"};
+
+    private static void monitorAnswers(String time) {
+        StringBuilder body = new StringBuilder();
+        for (String business : BUSINESSES) {
+            body.append(body.length() == 0 ? "" : ",").append("{\"business\":\"").append(business)
+                    .append("\",\"updateTime\":\"").append(time).append("\"}");
+        }
+        replies.put(MONITOR, q -> "{\"code\":\"0\",\"body\":[" + body + "]}");
+    }
+
+    @Test
+    public void changedBusinessesAreFetchedStoredAndShown() throws Exception {
+        Application app = AnydoorEnv.init();
+        String base = AnydoorEnv.base;
+        replies.put("/maam/isOpen.do", q -> "{\"code\":\"0\",\"body\":{\"isOpen\":\"true\"}}");
+        replies.put("/maam/blueswitch/getBlueSwitchMsg.do", q -> "{\"code\":\"0\",\"body\":{\"dataVersion\":\"v1\",\"data\":"
+                + "{\"leftRightSwitch\":\"N\",\"upDownSwitch\":\"N\",\"isShowLSwitch\":\"Y\"}}}");
+        replies.put("/maam/yaoyiyao/getYaoyiyaoServiceCfg.do", q -> "{\"code\":\"0\",\"body\":{\"appServiceOpen\":\"Y\","
+                + "\"showIcon\":\"Y\",\"icon\":\"\",\"iconPosition\":\"left\",\"pluginUid\":\"P9\"}}");
+        replies.put("/maam/sdkswitch/getSdkSwitchMsg.do", q -> "{\"code\":\"0\",\"body\":{\"data\":{\"sdkSwitch\":\"N\"}}}");
+        replies.put("/maam/api/bubbleservice/getServicerBubbleCfgList.do", q -> "{\"code\":\"0\",\"body\":[{\"bubbleId\":\"b1\","
+                + "\"pluginId\":\"P9\",\"imgUrl\":[\"" + base + "/b1.png\",\"" + base + "/b2.png\"]}]}");
+        replies.put("/maam/getAppLoadingList.do", q -> "{\"code\":\"0\",\"body\":{\"data\":[{\"appId\":\"PA09900000000_01_NEW\","
+                + "\"androidPkg\":\"com.example.newapp\",\"appName\":\"New App\",\"displayIndex\":\"1\",\"bgColor\":\"1,2,3\"}]}}");
+        replies.put("/maam/blueopr/getBlueOperationMsg.do", q -> "{\"code\":\"0\",\"body\":{\"dataVersion\":\"v1\",\"data\":"
+                + "[{\"content\":\"Hello from the bar\",\"id\":\"m1\",\"index\":\"1\",\"url\":\"" + base + "/m1.html\"}]}}");
+        replies.put("/maam/banneropr/getSdkOperateBanner.do", q -> "{\"code\":\"0\",\"body\":{\"dataVersion\":\"v1\",\"data\":"
+                + "{\"bannerCode\":\"B1\",\"imgUrl\":\"" + base + "/banner.png\",\"isEffective\":\"Y\"}}}");
+        replies.put("/maam/getRightScreenCfg.do", q -> "{\"code\":\"0\",\"body\":{\"rowTitle1\":\"Funds\",\"titleUrl1\":\"" + base + "/funds\"}}");
+        for (String picture : new String[]{"/b1.png", "/b2.png", "/banner.png"}) {
+            replies.put(picture, q -> "picture");
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final AnydoorView[] bar = new AnydoorView[1];
+        PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig(), view -> bar[0] = view);
+        await(() -> bar[0].getWidth() > 0);
+
+        monitorAnswers("t1");
+        ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();
+        await(() -> requests.contains("/banner.png") && requests.contains("/b2.png") && requests.contains("/maam/isOpen.do"));
+        AnydoorEnv.awaitPool();
+        await(() -> "Funds".equals(app.getSharedPreferences("rymRightCfgResult", Context.MODE_PRIVATE).getString("rowTitle1", "")));
+
+        assertEquals("Y", PreferencesUtils.getString(app, "isShowLSwitch", ""));
+        assertEquals("N", PreferencesUtils.getString(app, "rymPluginSwitch", ""));
+        assertNotNull(ADBannerManager.getInstance().getBannerContent());
+        assertEquals("B1", ADBannerManager.getInstance().getBannerContent().getBody().getData().getBannerCode());
+        await(() -> {
+            for (AppInfo info : ADAppManager.getInstance().getAppInfos()) {
+                if ("New App".equals(info.appName)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("Hello from the bar", ADBlueOperationMsgManager.getInstance().getBlueBarPlayMsgs().get(0).getTitle());
+        ADMaskView mask = AnydoorViewTest.find(bar[0], ADMaskView.class);
+        NoFlickAnimtorInfoBar infoBar = AnydoorViewTest.find(mask, NoFlickAnimtorInfoBar.class);
+        await(() -> "Hello from the bar".equals(String.valueOf(AnydoorViewTest.find(infoBar, TextView.class).getText())));
+        ShakeView shake = AnydoorViewTest.find(mask, ShakeView.class);
+        assertEquals("P9", shake.shakeBean.pluginUid);
+        assertEquals(View.VISIBLE, shake.getVisibility());
+
+        // The same times again: nothing is fetched a second time.
+        requests.clear();
+        ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();
+        await(() -> requests.contains(MONITOR));
+        AnydoorEnv.awaitPool();
+        AnydoorEnv.idle();
+        assertEquals("[" + MONITOR + "]", requests.toString());
+        // A new time for the app list only: the list alone is fetched.
+        replies.put(MONITOR, q -> "{\"code\":\"0\",\"body\":[{\"business\":\"getAppLoadingList\",\"updateTime\":\"t2\"}]}");
+        ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();
+        await(() -> requests.contains("/maam/getAppLoadingList.do"));
+        assertFalse(requests.contains("/maam/getRightScreenCfg.do"));
+    }
+}
