@@ -73,6 +73,7 @@ public class BackgroundRefreshTest {
         replies.put("/maam/banneropr/getSdkOperateBanner.do", q -> "{\"code\":\"0\",\"body\":{\"dataVersion\":\"v1\",\"data\":"
                 + "{\"bannerCode\":\"B1\",\"imgUrl\":\"" + base + "/banner.png\",\"isEffective\":\"Y\"}}}");
         replies.put("/maam/getRightScreenCfg.do", q -> "{\"code\":\"0\",\"body\":{\"rowTitle1\":\"Funds\",\"titleUrl1\":\"" + base + "/funds\"}}");
+        replies.put("/lottery/subMsg/api/redDotDisplay.do", q -> "{\"code\":\"0\",\"body\":{\"isDisplay\":\"Y\"}}");
         for (String picture : new String[]{"/b1.png", "/b2.png", "/banner.png"}) {
             replies.put(picture, q -> "picture");
         }
@@ -80,6 +81,8 @@ public class BackgroundRefreshTest {
         final AnydoorView[] bar = new AnydoorView[1];
         PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig(), view -> bar[0] = view);
         await(() -> bar[0].getWidth() > 0);
+        // The centre screen asks once a day whether the red dot shows.
+        await(() -> PreferencesUtils.getLong(app, "request_reddot_display_time", 0) > 0);
 
         monitorAnswers("t1");
         ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();

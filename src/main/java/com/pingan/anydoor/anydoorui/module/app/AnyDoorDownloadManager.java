@@ -97,7 +97,7 @@ public abstract class AnyDoorDownloadManager {
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 installIntent.setDataAndType(MFileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".anydoor.fileProvider", new File(apkFilePath(appId))), "application/vnd.android.package-archive");
             } else {
                 installIntent.setDataAndType(Uri.fromFile(new File(apkFilePath(appId))), "application/vnd.android.package-archive");

@@ -84,7 +84,8 @@ public class AppCompatDownloadManager extends AnyDoorDownloadManager {
             String tmpPath = apkFilePath(info.androidPkg) + ".tmp";
             deleteFile(tmpPath);
             try {
-                request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, info.androidPkg + ".apk.tmp");
+                // The same file as a URI: from Android 10 a public folder must be a standard one.
+                request.setDestinationUri(Uri.fromFile(new java.io.File(tmpPath)));
             } catch ( Exception e){
                 Logger.e(e);
                 info.errMsg = "无法创建存储目录";
