@@ -89,6 +89,7 @@ public class PAAnydoorTest {
         PreferencesUtils.putString(app, "rymShakeCfg", "{\"appServiceOpen\":\"Y\",\"showIcon\":\"N\"}");
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ADShakeManager.getInstance().closeShake(); // an earlier test's listener
         assertTrue(AnydoorEnv.initSdk());
         assertTrue(shadowOf(sensors).getListeners().contains(ADShakeManager.getInstance()));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
