@@ -35,8 +35,11 @@ import java.util.function.Function;
  * test run, as a host makes it once per process.
  */
 final class AnydoorEnv {
-    /** Replies by request path, from the request's query; a path without one gets a 404. */
-    static final Map<String, Function<String, String>> replies = new ConcurrentHashMap<>();
+    /**
+     * Replies by request path, from the request's query: text, or bytes as they are; a path
+     * without one gets a 404.
+     */
+    static final Map<String, Function<String, Object>> replies = new ConcurrentHashMap<>();
     /** Paths of the requests, in order. */
     static final List<String> requests = new CopyOnWriteArrayList<>();
     static String base;
@@ -60,8 +63,9 @@ final class AnydoorEnv {
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
                 requests.add(path);
-                Function<String, String> reply = replies.get(path);
-                byte[] out = reply == null ? new byte[0] : reply.apply(String.valueOf(exchange.getRequestURI().getQuery())).getBytes("UTF-8");
+                Function<String, Object> reply = replies.get(path);
+                Object answer = reply == null ? "" : reply.apply(String.valueOf(exchange.getRequestURI().getQuery()));
+                byte[] out = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes("UTF-8");
                 exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
                 OutputStream os = exchange.getResponseBody();
                 os.write(out);

@@ -6,12 +6,25 @@ import static com.pingan.anydoor.anydoormain.AnydoorEnv.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.pingan.anydoor.anydoorui.nativeui.UIManager;
+import com.pingan.anydoor.anydoorui.nativeui.maskview.GifBannerView;
+import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import android.widget.TextView;
 
 import com.pingan.anydoor.anydoorui.module.app.ADAppManager;
@@ -122,5 +135,35 @@ public class BackgroundRefreshTest {
         ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();
         await(() -> requests.contains("/maam/getAppLoadingList.do"));
         assertFalse(requests.contains("/maam/getRightScreenCfg.do"));
+    }
+
+    @Test
+    public void bannerShowsOverTheBarAndOpensItsPage() throws Exception {
+        Application app = AnydoorEnv.init();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String from = format.format(new Date(System.currentTimeMillis() - 86400000L));
+        String to = format.format(new Date(System.currentTimeMillis() + 86400000L));
+        replies.put("/maam/banneropr/getSdkOperateBanner.do", q -> "{\"code\":\"0\",\"body\":{\"dataVersion\":\"v-" + from + "\",\"data\":"
+                + "{\"bannerCode\":\"B2\",\"imgUrl\":\"" + AnydoorEnv.base + "/banner2.png\",\"isEffective\":\"Y\",\"startTime\":\"" + from
+                + "\",\"endTime\":\"" + to + "\",\"linkUrl\":\"" + AnydoorEnv.base + "/offer.html\",\"loginType\":\"N\",\"displayDuration\":\"3\"}}}");
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        replies.put("/banner2.png", q -> png.toByteArray());
+        ADBannerManager.getInstance().checkAndUpdateBannerInfo("tb-" + from);
+        await(() -> requests.contains("/banner2.png"));
+        AnydoorEnv.awaitPool();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig(), null);
+        await(() -> UIManager.getInstance().getAnydoorView().getWidth() > 0);
+        GifBannerView banner = AnydoorViewTest.find(UIManager.getInstance().getAnydoorView(), GifBannerView.class);
+        assertTrue(ADBannerManager.getInstance().isBannerShow());
+        assertTrue(PreferencesUtils.getString(app, ADBannerManager.BANNER_LAST_SHOW_DATE, "").startsWith("B2,,"));
+        AnydoorViewTest.find(banner, ImageView.class).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnydoorEnv.base + "/offer.html", ((PluginInfo) page.getSerializableExtra("plugin")).url);
+        assertFalse(ADBannerManager.getInstance().isBannerShow());
+        assertNull(banner.getParent());
     }
 }
