@@ -41,6 +41,8 @@ public final class SdkTestEnv {
     public static KeyPair rsa;
     /** Replies by request path; a request with no reply gets a 404. */
     public static final Map<String, Function<Map<String, String>, String>> replies = new ConcurrentHashMap<>();
+    /** Files served as they are, by request path. */
+    public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Parameters of each request, by path. */
     public static final Map<String, List<Map<String, String>>> requests = new ConcurrentHashMap<>();
     private static HttpServer server;
@@ -65,8 +67,10 @@ public final class SdkTestEnv {
                 parse(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
                 requests.computeIfAbsent(path, p -> new ArrayList<>()).add(params);
                 Function<Map<String, String>, String> reply = replies.get(path);
-                byte[] body = reply == null ? new byte[0] : reply.apply(params).getBytes("UTF-8");
-                exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+                byte[] body = files.containsKey(path) ? files.get(path)
+                        : reply == null ? new byte[0] : reply.apply(params).getBytes("UTF-8");
+                boolean found = reply != null || files.containsKey(path);
+                exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
