@@ -1,0 +1,95 @@
+package com.pingan.anydoor.sdk.common.crop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.pingan.anydoor.sdk.R;
+import com.pingan.anydoor.sdk.SdkTestEnv;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page asks for a picture: the source dialog, the crop screen, and the cropped JPEG handed back
+ * as a base64 data URI.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageCropTest {
+    private final List<String> answers = new ArrayList<>();
+
+    private Activity startCrop(String json) throws Exception {
+        Application app = SdkTestEnv.init();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PAAnydoorCropper.getInstance().showAddProfilePicDialog(page, json, (ok, msg) -> answers.add(ok + ":" + msg));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_gallery).performClick();
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+    }
+
+    @Test
+    public void pickedImageIsCroppedToThePagesBoxAndReturnedAsJpeg() throws Exception {
+        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
+                + "\"min\":0,\"max\":300,\"quality\":80}");
+        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        File picked = new File(crop.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop.findViewById(R.id.btn_done).performClick();
+        SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
+
+        assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
+        String uri = new JSONObject(answers.get(0).substring(5)).getString("imgBase64");
+        assertTrue(uri.startsWith("data:image/jpeg;base64,"));
+        byte[] jpeg = Base64.decode(uri.substring("data:image/jpeg;base64,".length()), Base64.DEFAULT);
+        Bitmap cropped = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        // the largest centred square of a 200x100 picture
+        assertEquals(100, cropped.getWidth());
+        assertEquals(100, cropped.getHeight());
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void cancelledPickAndIllegalParamsAnswerFailure() throws Exception {
+        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}");
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(crop.isFinishing());
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).startsWith("true"));
+
+        PAAnydoorCropper.getInstance().showAddProfilePicDialog(crop, "{\"action\":1,\"utype\":1,\"ptype\":2,"
+                + "\"width\":1,\"height\":1,\"min\":0,\"max\":300,\"quality\":95}", (ok, msg) -> answers.add(ok + ":" + msg));
+        assertEquals("false:{\"error\":\"Param_illegal\"}", answers.get(1));
+    }
+}
