@@ -31,6 +31,7 @@ import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.route.IRoute;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
 import com.pingan.anydoor.sdk.common.talkingdata.TalkingDataLogic;
+import com.pingan.anydoor.sdk.extramodule.shake.ADShakeManager;
 import com.pingan.anydoor.sdk.module.bizmsg.ADCommonBusinessManager;
 import com.pingan.anydoor.sdk.module.login.ADLoginManager;
 import com.pingan.anydoor.sdk.module.login.model.LoginConstant;
@@ -55,7 +56,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -348,6 +348,36 @@ public class AnydoorSdkTest {
         assertTrue(times.contains("P_EXPOSED"));
         TalkingDataLogic.setTalkingData(Collections.singletonList(p), "主页面");
         assertEquals(times, PreferencesUtils.getString(app, "plugin_talkingdata", ""));
+    }
+
+    @Test
+    public void shakingOpensTheShakePluginOnceItsConfigIsOn() throws Exception {
+        syncPlugins();
+        replies.put("/maam/yaoyiyao/getYaoyiyaoServiceCfg.do",
+                p -> "{\"code\":\"0\",\"body\":{\"appServiceOpen\":\"Y\",\"pluginUid\":\"P_H5\",\"showIcon\":\"Y\"}}");
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        ADShakeManager shake = ADShakeManager.getInstance();
+        shake.init(app);
+        assertFalse(shake.isOpenShake());
+
+        shake.getShakeDate("2026-12-01");
+        await("shake config", shake::isOpenShake);
+        await("shake view told", () -> busEvents.stream().anyMatch(e -> e.getType() == PluginBusEvent.EVENT_SHAKE_VIEW_ADD));
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{2f, 1f, 9.8f}).build());
+        assertTrue(h5Routes.isEmpty());
+        shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{22f, 1f, 9.8f}).build());
+        assertEquals(1, h5Routes.size());
+        assertTrue(h5Routes.get(0).getQueryParameter("param").contains("page.html"));
+
+        // the same update time fetches nothing again
+        int sent = count("/maam/yaoyiyao/getYaoyiyaoServiceCfg.do");
+        shake.getShakeDate("2026-12-01");
+        assertEquals(sent, count("/maam/yaoyiyao/getYaoyiyaoServiceCfg.do"));
+        shake.closeShake();
     }
 
     /** The content of the agent's stored event of that name, or null. */

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -52,13 +53,6 @@ public final class SdkTestEnv {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
             rsa = generator.generateKeyPair();
-            String pub = Base64.encodeToString(rsa.getPublic().getEncoded(), Base64.NO_WRAP);
-            System.setProperty("cofigjni.getPcenterSRAPubKey", pub);
-            System.setProperty("cofigjni.getVerifySignSRAPrikey", pub);
-            System.setProperty("cofigjni.getPcenterSRAPrikey",
-                    Base64.encodeToString(rsa.getPrivate().getEncoded(), Base64.NO_WRAP));
-            System.setProperty("cofigjni.getTalkingDataAppId", "TDTEST");
-            System.setProperty("cofigjni.getYZTKey", YZT_KEY);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
@@ -76,11 +70,27 @@ public final class SdkTestEnv {
                 out.close();
             });
             server.start();
-            System.setProperty(NetAPI.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }
+        // set on each start: each Robolectric sandbox has its own keys and server
+        String pub = Base64.encodeToString(rsa.getPublic().getEncoded(), Base64.NO_WRAP);
+        System.setProperty("cofigjni.getPcenterSRAPubKey", pub);
+        System.setProperty("cofigjni.getVerifySignSRAPrikey", pub);
+        System.setProperty("cofigjni.getPcenterSRAPrikey", Base64.encodeToString(rsa.getPrivate().getEncoded(), Base64.NO_WRAP));
+        System.setProperty("cofigjni.getTalkingDataAppId", "TDTEST");
+        System.setProperty("cofigjni.getYZTKey", YZT_KEY);
+        System.setProperty(NetAPI.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         Application app = RuntimeEnvironment.getApplication();
         // as PAAnydoor.initAnydoorInfo does
-        System.loadLibrary("cofigjni");
+        try {
+            System.loadLibrary("cofigjni");
+        } catch (UnsatisfiedLinkError loadedByAnotherSandbox) {
+            // a JVM links one library file to one class loader: each Robolectric sandbox gets a copy
+            File copy = File.createTempFile("cofigjni", ".so");
+            copy.deleteOnExit();
+            java.nio.file.Files.copy(new File("target/native/libcofigjni.so").toPath(), copy.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.load(copy.getAbsolutePath());
+        }
         AnydoorInfo info = new AnydoorInfo();
         info.appId = APP_ID;
         info.environment = "stg1";
