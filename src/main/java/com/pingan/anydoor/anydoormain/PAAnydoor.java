@@ -48,7 +48,7 @@ import com.pingan.anydoor.sdk.PluginManagerModule;
 import com.pingan.anydoor.sdk.common.db.DBManager;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
-import com.pingan.anydoor.sdk.common.utils.CrashHandler;
+import com.sysaren.linkme.immutable.crash.CrashHandler;
 import com.pingan.anydoor.sdk.common.utils.ImageFetcherUtil;
 import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
 import com.pingan.anydoor.sdk.extramodule.shake.ADShakeManager;

@@ -20,6 +20,7 @@ import com.pingan.anydoor.sdk.module.plugin.PluginBusEvent;
 import com.pingan.anydoor.sdk.module.plugin.ViewConfig;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -445,7 +446,7 @@ public class ADMaskView extends RelativeLayout {
     	shakeIcon.setVisibility(visibile);
     	// The exposure event and openShake run only when a new icon view is created, never when an
     	// equal bean is reused.
-    	String sd=ADShakeManager.getInstance().setShakeData();
+    	HashMap<String, String> sd=ADShakeManager.getInstance().setShakeData();
     	TDManager.setTalkingData("摇一摇", "摇一摇图标曝光", sd);
     	ADShakeManager.getInstance().openShake();
     }
