@@ -62,6 +62,7 @@ public class SmallApplication extends Application {
 
         refWatcher = LeakCanary.install(this);
         Small.setLoadFromAssets(false);
+        hootAm();
 
         RequestManager.init(this);
         // 10485760 bytes = 10 MB disk cache for images.

@@ -49,6 +49,12 @@ public class SmallApplicationTest {
         SmallApplication app = (SmallApplication) RuntimeEnvironment.getApplication();
         assertTrue(Lg.hasInitialized());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+        java.lang.reflect.Field mH = thread.getClass().getDeclaredField("mH");
+        mH.setAccessible(true);
+        java.lang.reflect.Field callback = android.os.Handler.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        assertEquals("ActivityThreadHandlerCallback", callback.get(mH.get(thread)).getClass().getSimpleName());
 
         final List<Boolean> signals = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
