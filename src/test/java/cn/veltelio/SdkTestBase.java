@@ -43,8 +43,9 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public abstract class SdkTestBase {
 
+    /** A reply: a String goes as UTF-8, a byte[] as it is. */
     interface Answer {
-        String answer(JSONObject body) throws Exception;
+        Object answer(JSONObject body) throws Exception;
     }
 
     static final class Call {
@@ -76,7 +77,8 @@ public abstract class SdkTestBase {
                 calls.add(new Call(path, body));
                 Answer answer = answers.get(path);
                 if (answer != null) {
-                    reply = answer.answer(body).getBytes(StandardCharsets.UTF_8);
+                    Object answered = answer.answer(body);
+                    reply = answered instanceof byte[] ? (byte[]) answered : answered.toString().getBytes(StandardCharsets.UTF_8);
                     code = 200;
                 }
             } catch (Exception e) {
