@@ -27,7 +27,7 @@ public class AdManager {
     private static final Map<String, RenderAd> ads = new HashMap<>();
 
     static void render(String key, AdRenderListener listener) {
-        Request<JSONObject> request = new JsonRequest(Request.HttpMethod.POST, RENDER_URL, new HttpCallback<JSONObject>() {
+        HttpCallback<JSONObject> callback = new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONObject data = JsonUtils.isSuccess(result) ? result.optJSONObject("data") : null;
@@ -44,7 +44,8 @@ public class AdManager {
             public void onFailure(Exception e) {
                 listener.failed(String.valueOf(e));
             }
-        });
+        };
+        Request<JSONObject> request = new JsonRequest(Request.HttpMethod.POST, RENDER_URL, callback);
         JSONObject params = MWConfiguration.deviceParams();
         try {
             params.put("k", key);

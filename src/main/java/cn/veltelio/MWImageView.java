@@ -22,9 +22,11 @@ public class MWImageView extends ImageView {
 
     /** Binds the view to a window key; marketing data the SDK lacks for it is fetched first. */
     public void setWindowKey(String key) {
-        EventTracker.trackWindowKey(key);
         MarketingHelper helper = MarketingHelper.currentMarketing(getContext());
-        if (helper.entry(key) == null) {
+        // Looking the key up first loads the window keys that the stored data knows.
+        boolean known = helper.entry(key) != null;
+        EventTracker.trackWindowKey(key);
+        if (!known) {
             helper.update(key, success -> show(key));
         } else {
             show(key);

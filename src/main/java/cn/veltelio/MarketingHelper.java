@@ -50,7 +50,8 @@ public class MarketingHelper {
             cachedJson = json;
             cached = Collections.emptyList();
             try {
-                MarketingResponse response = json.isEmpty() ? null : JsonUtils.fromJson(new JSONObject(json), MarketingResponse.class);
+                MarketingResponse response = json.isEmpty() ? null
+                        : JsonUtils.fromJson(new JSONObject(json), MarketingResponse.class);
                 if (response != null && CheckUtils.isNotEmpty(response.getData())) {
                     cached = response.getData();
                 }
@@ -112,7 +113,8 @@ public class MarketingHelper {
             return;
         }
         EventTracker.trackClick(builder.windowKey);
-        send(new StringRequest(Request.HttpMethod.POST, CLICK_URL, new MarketingEmptyCallback(this)), builder.windowKey);
+        send(new StringRequest(Request.HttpMethod.POST, CLICK_URL, new MarketingEmptyCallback(this)),
+                builder.windowKey);
         if (marketing.u.startsWith("http:") || marketing.u.startsWith("https:")) {
             WebViewActivity.open(context, marketing.u, builder.windowKey, false);
         } else {

@@ -48,7 +48,8 @@ public class ProgressWebView extends WebView {
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 filePathCallback = callback;
                 new AlertDialog.Builder(context)
-                        .setItems(new String[]{"Camera", "Album"}, new ProgressWebViewDialogListener(ProgressWebView.this))
+                        .setItems(new String[]{"Camera", "Album"},
+                                new ProgressWebViewDialogListener(ProgressWebView.this))
                         .setOnCancelListener(dialog -> deliver(null))
                         .show();
                 return true;

@@ -19,8 +19,9 @@ class ServiceConfigCallback implements HttpCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject result) {
-        ServiceConfigResponse response = JsonUtils.fromJson(result, ServiceConfigResponse.class);
-        if (JsonUtils.isSuccess(result) && response.getData() != null) {
+        ServiceConfigResponse response = JsonUtils.isSuccess(result)
+                ? JsonUtils.fromJson(result, ServiceConfigResponse.class) : null;
+        if (response != null && response.getData() != null) {
             manager.applyServiceConfig(response);
         } else {
             MWLog.error("get Service Config error: " + result);
