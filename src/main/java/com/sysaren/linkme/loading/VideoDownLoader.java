@@ -211,8 +211,9 @@ public class VideoDownLoader {
                         while (source.read(sinkBuffer, bufferSize) != -1) {
                             sink.emit();
                         }
-                        // Keep the file only when complete; copy if rename is not possible
-                        if ((outputTmp.length() == videoLength) && !outputTmp.renameTo(output)) {
+                        // Keep the file only when complete (a length of -1 means the server
+                        // sent none); copy if rename is not possible
+                        if ((videoLength < 0 || outputTmp.length() == videoLength) && !outputTmp.renameTo(output)) {
                             copyStream(new FileInputStream(outputTmp),
                                     new FileOutputStream(output), 10 * 1024);
                             outputTmp.delete();

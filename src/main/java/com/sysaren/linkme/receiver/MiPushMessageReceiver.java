@@ -90,6 +90,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                 // The same result arriving through onReceiveRegisterResult sends no broadcast.
                 Intent in = new Intent();
                 in.setAction("action_push_msg");
+                in.setPackage(context.getPackageName());
                 in.putExtra("pushType","mipush");
                 in.putExtra("token",mRegId);
                 context.sendBroadcast(in);

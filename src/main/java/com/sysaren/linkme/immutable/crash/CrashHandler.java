@@ -116,11 +116,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 writer.flush();
                 writer.close();
             }
+            // Ends the process here instead of passing the crash on, so the system crash dialog
+            // never appears.
+            System.exit(0);
         }
-
-        // Ends the process here instead of passing the crash on, so the system crash dialog never
-        // appears.
-        System.exit(0);
     }
 
     /** 获取进程名 */
