@@ -7,9 +7,9 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final String TAG = "commonutils";
+  private static final String TAG = "commonutils";
 
-    public static void logException(Throwable throwable) {
-        Log.e(TAG, "", throwable);
-    }
+  public static void logException(Throwable throwable) {
+    Log.e(TAG, "", throwable);
+  }
 }
