@@ -25,7 +25,7 @@ import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
 import com.pingan.anydoor.sdk.common.utils.CommonUtils;
 import com.pingan.anydoor.sdk.common.utils.SaveObjUtil;
 import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
-import com.pingan.anydoor.sdk.common.utils.Tools;
+import com.pingan.anydoor.sdk.common.utils.TimeUtil;
 import com.pingan.anydoor.sdk.module.plugin.ADOpenPluginManager;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 import com.pingan.anydoor.sdk.module.plugin.utils.OpenAppUtil;
@@ -275,7 +275,7 @@ public class PluginAdManager {
         if ("0".equals(displayRule) && time != -1l) {
             pluginAdInfo = null;
             Logger.i("yztest", "只展示一次，已经展示过了，不再展示广告");
-        } else if ("1".equals(displayRule) && Tools.isToday(time)) {
+        } else if ("1".equals(displayRule) && TimeUtil.isToday(time)) {
             pluginAdInfo = null;
             Logger.i("yztest", "一天展示一次，已经展示过了，不再展示广告");
         } else {

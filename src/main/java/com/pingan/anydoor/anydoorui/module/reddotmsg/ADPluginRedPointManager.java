@@ -11,7 +11,7 @@ import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.http.utils.HttpConstants;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.common.utils.NetworkUtil;
-import com.pingan.anydoor.sdk.common.utils.Tools;
+import com.pingan.anydoor.sdk.common.utils.TimeUtil;
 import com.pingan.anydoor.sdk.module.plugin.ADPluginManager;
 import com.pingan.anydoor.sdk.module.plugin.PluginBusEvent;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
@@ -47,7 +47,7 @@ public class ADPluginRedPointManager {
         if(isRequesting) {
             return;
         }
-        if(screen.equals("center") && Tools.isToday(
+        if(screen.equals("center") && TimeUtil.isToday(
                 PreferencesUtils.getLong(PAAnydoorInternal.getInstance().getContext(), "request_reddot_display_time", -1))) {
             return;
         }

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.pingan.anydoor.library.hflog.Logger;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
-import com.pingan.anydoor.sdk.common.utils.Tools;
+import com.pingan.anydoor.sdk.common.utils.TimeUtil;
 import com.pingan.anydoor.sdk.module.plugin.utils.OpenAppUtil;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class AppStatisticUtil {
 	public static void talkingDataForApps(Context mContext) {
 		
 		// 检查时间是否是当天
-		if (Tools.isToday(PreferencesUtils.getLong(mContext, AppStateTDTime, -1L))) {
+		if (TimeUtil.isToday(PreferencesUtils.getLong(mContext, AppStateTDTime, -1L))) {
 			// 是当天，不统计
 			return;
 		}

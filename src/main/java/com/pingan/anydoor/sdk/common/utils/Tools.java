@@ -68,10 +68,6 @@ public class Tools {
         return decrypted == null ? "" : decrypted.trim();
     }
 
-    public static boolean isToday(long time) {
-        return TimeUtil.isToday(time);
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         return NetworkUtil.hasNetWork(context);
     }
