@@ -11,6 +11,7 @@ import java.io.InputStream;
  * Copies a plugin apk into the plugin dir under its package name and reports to the callback.
  */
 public class ApkInstallerImpl {
+    /** Read when the class loads: the installer runs after PAAnydoor has set Constants.DEBUG. */
     public static boolean DEBUG = Constants.DEBUG;
 
     public static void install(InputStream in, File target, String packageName, IInstallCallBack callBack) {

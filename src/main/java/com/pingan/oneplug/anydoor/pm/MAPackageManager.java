@@ -3,8 +3,8 @@ package com.pingan.oneplug.anydoor.pm;
 import android.content.Context;
 
 import com.pingan.oneplug.anydoor.install.ApkInstaller;
-import com.pingan.oneplug.anydoor.install.IInstallCallBack;
 import com.pingan.oneplug.anydoor.install.ApkInstallerImpl;
+import com.pingan.oneplug.anydoor.install.IInstallCallBack;
 import com.pingan.oneplug.anydoor.util.Constants;
 
 import java.io.File;
