@@ -9,19 +9,27 @@ import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pingan.anydoor.h5container.R;
 import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
 import com.pingan.anydoor.hybird.utils.CurrentPluginManager;
+import com.pingan.anydoor.sdk.module.login.ADLoginManager;
+import com.pingan.anydoor.sdk.module.login.model.LoginInfo;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -55,6 +63,82 @@ public class CacheableWebViewActivityTest {
         shadowOf(webView).setCanGoBack(false);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedLoadShowsItsCauseAndATapRetriesThePage() {
+        PluginInfo info = H5Env.plugin("PA_ERR", "/slow.html");
+        ActivityController<CacheableWebViewActivity> page = H5Env.open(info);
+        CacheableWebViewActivity activity = page.get();
+        WebView webView = activity.getWebview();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.onPageStarted(webView, info.url, null);
+        client.onReceivedError(webView, WebViewClient.ERROR_TIMEOUT, "timeout", info.url);
+        H5Env.idle();
+        View error = activity.findViewById(R.id.webview_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.rym_web_time_out),
+                ((TextView) activity.findViewById(R.id.webview_err_txt)).getText().toString());
+
+        error.performClick();
+        client.onPageStarted(webView, info.url, null);
+        H5Env.idle();
+        assertEquals(info.url, H5Env.js(webView));
+        assertEquals(View.GONE, error.getVisibility());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMoreMenuOpensTheSharePopupAndTheFloatingButtonCloses() {
+        ActivityController<CacheableWebViewActivity> page = H5Env.open(H5Env.plugin("PA_MORE", "/more.html"));
+        page.get().findViewById(R.id.rym_kitchen_right_menu_layout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_cancel_share).performClick();
+        page.pause().stop().destroy();
+
+        PluginInfo info = H5Env.plugin("PA_FLOAT", "/float.html");
+        info.navigationVersion = "1";
+        page = H5Env.open(info);
+        View close = page.get().findViewById(R.id.webview_close);
+        assertEquals(View.GONE, page.get().findViewById(R.id.webview_title).getVisibility());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    /** Records the POST a page makes (the shadow web view keeps only GETs). */
+    @Implements(WebView.class)
+    public static class PostRecorder extends ShadowWebView {
+        static String url;
+        static String body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            PostRecorder.url = url;
+            PostRecorder.body = new String(postData);
+        }
+    }
+
+    @Test
+    @Config(shadows = PostRecorder.class)
+    public void aPluginThatNeedsLoginIsPostedTheSignedTicket() {
+        LoginInfo login = new LoginInfo();
+        login.mamcSsoTicket = "TICKET1";
+        login.key = "signkey";
+        login.mamcID = "M1";
+        login.status = 1;
+        ADLoginManager.getInstance().setLoginInfo(login);
+        PluginInfo info = H5Env.plugin("PA_LOGIN", "/login.html");
+        info.needLogin = "Y";
+        ActivityController<CacheableWebViewActivity> page = H5Env.open(info);
+
+        assertEquals(info.url, PostRecorder.url);
+        assertTrue(PostRecorder.body, PostRecorder.body.matches("SSOTicket=TICKET1&timestamp=\\d+&signature=.+"));
+        ADLoginManager.getInstance().clearLoginInfo();
         page.pause().stop().destroy();
     }
 }
