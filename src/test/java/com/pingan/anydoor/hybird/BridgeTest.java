@@ -1,0 +1,243 @@
+package com.pingan.anydoor.hybird;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
+import com.pingan.anydoor.h5container.R;
+import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
+import com.pingan.anydoor.library.event.EventBus;
+import com.pingan.anydoor.library.hybrid.HFHybridEvent;
+import com.pingan.anydoor.route.IModule;
+import com.pingan.anydoor.route.IModuleCallback;
+import com.pingan.anydoor.route.IRoute;
+import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
+import com.pingan.anydoor.sdk.common.crop.ImageCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Each group of the JS bridge as a page calls it: prompt message, native method, javascript: reply. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BridgeTest {
+
+    /** Every reply the bridge sends to a page, as "status:text". */
+    public static class Replies {
+        final List<String> got = new ArrayList<>();
+
+        public void onEventMainThread(HFHybridEvent event) {
+            got.add(event.getStatus() + ":" + event.getReturnJson());
+        }
+    }
+
+    /** The host's modules that the SDK doesn't hold: a scanner and a voice module. */
+    static class HostModule implements IModule {
+        final String name;
+
+        HostModule(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public boolean init(Context context, IRoute route) {
+            return true;
+        }
+
+        @Override
+        public void postEvent(Uri uri, Context context, IModuleCallback callback) {
+            if ("qrcode".equals(name)) {
+                ((Activity) context).startActivityForResult(new Intent("SCAN"), Integer.parseInt(uri.getQueryParameter("param")));
+            } else {
+                callback.callback(true, "('" + uri.getPathSegments().get(1) + "')");
+            }
+        }
+
+        @Override
+        public String getModuleName() {
+            return name;
+        }
+    }
+
+    private static boolean modulesAdded;
+    private ActivityController<CacheableWebViewActivity> page;
+    private CacheableWebViewActivity activity;
+    private WebView webView;
+    private final Replies replies = new Replies();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = H5Env.init();
+        if (!modulesAdded) {
+            modulesAdded = true;
+            ADAnydoorRoute.getInstance().addModule(new HostModule("qrcode"));
+            ADAnydoorRoute.getInstance().addModule(new HostModule("smartvoice"));
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        page = H5Env.open(H5Env.plugin("PA_BRIDGE", "/bridge.html"));
+        activity = page.get();
+        webView = activity.getWebview();
+        EventBus.getDefault().register(replies);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(replies);
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void common() {
+        H5Env.call(webView, "ADH5IfCommon", "loadingControl", "{\"showOrNot\":0}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.webview_circle_loading).getVisibility());
+        assertEquals("javascript:ok('success')", H5Env.js(webView));
+
+        H5Env.call(webView, "ADH5IfCommon", "sendMessage", "[\"getDeviceInfo\"]");
+        assertTrue(H5Env.js(webView), H5Env.js(webView).matches("javascript:ok\\('\\{.*\"appId\":\"PA00000000000_01_TEST\".*'\\)"));
+
+        H5Env.call(webView, "ADH5IfCommon", "setShareData", "{\"k1\":\"v1\"}");
+        H5Env.call(webView, "ADH5IfCommon", "getShareData", "[\"k1\"]");
+        assertEquals("javascript:ok('{\"k1\":\"v1\"}')", H5Env.js(webView));
+
+        replies.got.clear();
+        H5Env.call(webView, "ADH5IfCommon", "putTextToClipboard", "{\"content\":\"hello\"}");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(List.of("1001:('{\"result\":\"sucess\"}')"), replies.got);
+
+        replies.got.clear();
+        assertEquals("true", H5Env.call(webView, "ADH5IfCommon", "goBackOrForward", -1));
+        assertEquals(List.of("1001:('{\"result\":\"true\"}')"), replies.got);
+    }
+
+    @Test
+    public void commonPageChromeAndBackKey() {
+        H5Env.call(webView, "ADH5IfCommon", "webNavigationBarShowOrHidden", "{\"isShow\":\"n\"}", "{\"returnType\":\"Object\"}");
+        assertEquals(View.GONE, activity.findViewById(R.id.webview_title).getVisibility());
+        assertEquals("javascript:ok({\"result\":\"success\"})", H5Env.js(webView));
+
+        H5Env.call(webView, "ADH5IfCommon", "takeOverBackMenu", "{\"isTakeOver\":\"y\"}");
+        assertEquals("javascript:ok('{\"result\":\"y\"}')", H5Env.js(webView));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("javascript:ok()", H5Env.js(webView));
+        assertFalse(activity.isFinishing());
+
+        H5Env.call(webView, "ADH5IfCommon", "closeNativeWebview", "");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void commonQrScanResultReachesThePage() {
+        H5Env.call(webView, "ADH5IfCommon", "scanQRCode", "{}");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(101, scan.requestCode);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "QR-1"));
+        assertEquals("javascript:ok({\"qrcode\":\"QR-1\"})", H5Env.js(webView));
+    }
+
+    @Test
+    public void app() {
+        String installed = "{\"deviceType\":\"ANDROID\",\"package\":\"" + activity.getPackageName() + "\"}";
+        assertEquals("true", H5Env.call(webView, "ADH5IfApp", "getAppInstalled", installed, "{\"returnType\":\"Object\"}"));
+        assertEquals("javascript:ok({\"result\":\"true\"})", H5Env.js(webView));
+
+        H5Env.call(webView, "ADH5IfApp", "openApp", "", "");
+        assertEquals("javascript:err({\"code 4\" : \"参数个数不对\"})", H5Env.js(webView));
+    }
+
+    @Test
+    public void shareShowsTheSharePopupForAValidLink() {
+        H5Env.call(webView, "ADH5IfShare", "shareMessage", "{\"title\":\"T\",\"content\":\"C\",\"url\":\"http://127.0.0.1/s\","
+                + "\"imageUrl\":\"\",\"messageType\":\"4\",\"shareThumbImage\":\"\"}");
+        assertEquals("javascript:ok('success')", H5Env.js(webView));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        H5Env.call(webView, "ADH5IfShare", "shareMessage", "{\"title\":\"T\",\"content\":\"C\",\"url\":\"\","
+                + "\"imageUrl\":\"\",\"messageType\":\"4\",\"shareThumbImage\":\"\"}");
+        assertEquals("javascript:err('1001')", H5Env.js(webView));
+    }
+
+    @Test
+    public void loginGivesTheReturnUrl() {
+        H5Env.call(webView, "ADH5IfLogin", "getReturnURL", "");
+        assertEquals("javascript:ok('{\"returnURL\":\"" + H5Env.base.replace("/", "\\/") + "\\/bridge.html\"}')", H5Env.js(webView));
+    }
+
+    @Test
+    public void voiceRecordingGoesThroughTheVoiceModule() {
+        H5Env.call(webView, "ADH5IfVoice", "record", "{\"status\":\"start\"}");
+        assertEquals("javascript:ok('invokeModule')", H5Env.js(webView));
+        H5Env.call(webView, "ADH5IfVoice", "record", "{\"status\":\"stop\"}");
+        assertEquals("javascript:ok('stopRecording')", H5Env.js(webView));
+    }
+
+    @Test
+    public void cropOpensTheCropScreen() {
+        H5Env.call(webView, "ADH5IfCrop", "takeAndCropPicure", "{\"action\":1,\"utype\":1,\"ptype\":1,\"width\":100,"
+                + "\"height\":100,\"min\":0,\"max\":100,\"quality\":50,\"exparam\":{\"actionType\":1}}", "{\"returnType\":\"Json\"}");
+        assertEquals(ImageCropActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenBrightnessBackPositionAndDeviceId() {
+        H5Env.call(webView, "ADH5IfSpx", "setScreenBrightness", "{\"action\":\"1\"}", "{\"returnType\":\"Json\"}");
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertEquals(1f, window.screenBrightness, 0.001);
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        H5Env.call(webView, "ADH5IfSpx", "setScreenBrightness", "{\"action\":\"0\"}", "{\"returnType\":\"Json\"}");
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        H5Env.call(webView, "ADH5IfSpx", "setGoBackPosition", "{\"position\":\"1\"}", "{\"returnType\":\"Json\"}");
+        page.pause();
+        assertEquals("javascript:goQr()", H5Env.js(webView));
+        page.resume();
+
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId("IMEI-1");
+        H5Env.call(webView, "ADH5IfSpx", "getDeviceId");
+        assertEquals("javascript:ok('{\"deviceId\":\"IMEI-1\"}')", H5Env.js(webView));
+    }
+
+    @Test
+    public void locationComesFromTheHost() {
+        PAAnydoorLocationManager.getInstance().setRequestLocationListener(
+                () -> PAAnydoorLocationManager.getInstance().setLocationInfo(121.5, 31.2));
+        H5Env.call(webView, "ADH5IfLocation", "getCurrentPosition");
+        assertTrue(H5Env.js(webView), H5Env.js(webView).startsWith("javascript:ok('{\"latitude\":\"31.2\",\"longitude\":\"121.5\""));
+        PAAnydoorLocationManager.getInstance().setRequestLocationListener(null);
+    }
+
+    @Test
+    public void shakeInfo() {
+        H5Env.call(webView, "ADH5ifShake", "getShakeInfo");
+        assertEquals("javascript:ok('{\"isSupportShake\":\"N\",\"sdkShakeState\":\"Y\"}')", H5Env.js(webView));
+        H5Env.call(webView, "ADH5ifShake", "setShakeInfo", "{\"shakeState\":\"N\"}");
+        assertEquals("javascript:err('fail: app turns off the shake switch')", H5Env.js(webView));
+    }
+}
