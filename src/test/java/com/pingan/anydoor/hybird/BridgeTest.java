@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +137,19 @@ public class BridgeTest {
         replies.got.clear();
         assertEquals("true", H5Env.call(webView, "ADH5IfCommon", "goBackOrForward", -1));
         assertEquals(List.of("1001:('{\"result\":\"true\"}')"), replies.got);
+    }
+
+    @Test
+    public void commonSavesAnImageByUrl() throws Exception {
+        H5Env.replies.put("/img.png", body -> "PNGDATA");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        H5Env.call(webView, "ADH5IfCommon", "saveImageToAlbum", "{\"imgUrl\":\"" + H5Env.base + "/img.png\"}");
+        H5Env.await("the saved image", () -> H5Env.js(webView).startsWith("javascript:ok("));
+        assertEquals("javascript:ok({\"code\":0,\"message\":\"图片保存成功\"})", H5Env.js(webView));
+        File[] saved = pictures.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("PNGDATA", new String(Files.readAllBytes(saved[0].toPath()), "UTF-8"));
     }
 
     @Test

@@ -44,7 +44,7 @@ import java.util.function.Function;
 final class H5Env {
     /** Replies by request path, from the request body; a path without one gets a 404. */
     static final Map<String, Function<String, String>> replies = new ConcurrentHashMap<>();
-    /** Paths and bodies of the requests, in order. */
+    /** Path, query and body of each request, in order. */
     static final List<String> requests = new CopyOnWriteArrayList<>();
     static String base;
     private static HttpServer server;
@@ -56,7 +56,7 @@ final class H5Env {
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
                 String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
-                requests.add(path + "?" + body);
+                requests.add(path + "?" + exchange.getRequestURI().getQuery() + "&" + body);
                 Function<String, String> reply = replies.get(path);
                 byte[] out = reply == null ? new byte[0] : reply.apply(body).getBytes("UTF-8");
                 exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
