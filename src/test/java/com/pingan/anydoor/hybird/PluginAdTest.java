@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Page ads and buoys: fetched from the server, kept in files, shown by their rules, opened by type. */
@@ -44,6 +45,11 @@ public class PluginAdTest {
     @Before
     public void setUp() throws Exception {
         app = H5Env.init();
+        // A page's own check in an earlier test can end with that test's looper, before its answer
+        // clears the in-flight flag of the (process-wide) manager.
+        Field requesting = PluginAdManager.class.getDeclaredField("isRequesting");
+        requesting.setAccessible(true);
+        requesting.set(PluginAdManager.getInstance(), false);
     }
 
     private static long count(String path) {
