@@ -87,7 +87,6 @@ public class BridgeTest {
         }
     }
 
-    private static boolean modulesAdded;
     private ActivityController<CacheableWebViewActivity> page;
     private CacheableWebViewActivity activity;
     private WebView webView;
@@ -96,11 +95,8 @@ public class BridgeTest {
     @Before
     public void setUp() throws Exception {
         Application app = H5Env.init();
-        if (!modulesAdded) {
-            modulesAdded = true;
-            ADAnydoorRoute.getInstance().addModule(new HostModule("qrcode"));
-            ADAnydoorRoute.getInstance().addModule(new HostModule("smartvoice"));
-        }
+        ADAnydoorRoute.getInstance().addModule(new HostModule("qrcode"));
+        ADAnydoorRoute.getInstance().addModule(new HostModule("smartvoice"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         page = H5Env.open(H5Env.plugin("PA_BRIDGE", "/bridge.html"));
@@ -113,6 +109,7 @@ public class BridgeTest {
     public void tearDown() {
         EventBus.getDefault().unregister(replies);
         page.pause().stop().destroy();
+        H5Env.done("qrcode", "smartvoice");
     }
 
     @Test
@@ -247,6 +244,8 @@ public class BridgeTest {
         H5Env.call(webView, "ADH5IfLocation", "getCurrentPosition");
         assertTrue(H5Env.js(webView), H5Env.js(webView).startsWith("javascript:ok('{\"latitude\":\"31.2\",\"longitude\":\"121.5\""));
         PAAnydoorLocationManager.getInstance().setRequestLocationListener(null);
+        PAAnydoorLocationManager.getInstance().setUpdateLocationListener(null);
+        PAAnydoorLocationManager.getInstance().setLocationInfo(Double.MIN_VALUE, Double.MIN_VALUE);
     }
 
     @Test

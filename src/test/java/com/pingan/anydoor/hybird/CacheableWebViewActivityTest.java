@@ -20,6 +20,7 @@ import com.pingan.anydoor.sdk.module.login.ADLoginManager;
 import com.pingan.anydoor.sdk.module.login.model.LoginInfo;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class CacheableWebViewActivityTest {
     @Before
     public void setUp() throws Exception {
         H5Env.init();
+    }
+
+    @After
+    public void tearDown() {
+        H5Env.done();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
 import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
 import com.pingan.anydoor.hybird.bridge.ADH5IfManager;
 import com.pingan.anydoor.library.http.NetAPI;
+import com.pingan.anydoor.library.module.ModuleInfo;
 import com.pingan.anydoor.library.hybrid.HFWebView;
 import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
@@ -48,7 +49,8 @@ final class H5Env {
     static final List<String> requests = new CopyOnWriteArrayList<>();
     static String base;
     private static HttpServer server;
-    private static boolean routed;
+    private static boolean registered;
+    private static String otherServer;
 
     static Application init() throws Exception {
         if (server == null) {
@@ -66,20 +68,38 @@ final class H5Env {
             });
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty(NetAPI.SERVER_PROPERTY, base);
         }
+        otherServer = System.getProperty(NetAPI.SERVER_PROPERTY);
+        System.setProperty(NetAPI.SERVER_PROPERTY, base);
         Application app = RuntimeEnvironment.getApplication();
         PAAnydoorInternal.getInstance().setContext(app);
         AnydoorInfoInternal.getInstance().appId = "PA00000000000_01_TEST";
         AnydoorInfoInternal.getInstance().environment = "stg";
         NetAPI.getInstance().init(app);
         ADAnydoorRoute.getInstance().init(app);
-        if (!routed) {
-            routed = true;
-            ADAnydoorRoute.getInstance().addModule(H5ContainerModule.getInstance());
+        ADAnydoorRoute.getInstance().addModule(H5ContainerModule.getInstance());
+        if (!registered) {
+            registered = true;
             ADH5IfManager.initNativeFun();
         }
         return app;
+    }
+
+    /** Leaves the process-wide router, server setting and location as other tests expect them. */
+    static void done(String... modules) {
+        for (String name : modules) {
+            ModuleInfo info = new ModuleInfo();
+            info.moduleName = name;
+            ADAnydoorRoute.getInstance().removeModuleRoute(info);
+        }
+        ModuleInfo info = new ModuleInfo();
+        info.moduleName = H5ContainerModule.getInstance().getModuleName();
+        ADAnydoorRoute.getInstance().removeModuleRoute(info);
+        if (otherServer == null) {
+            System.clearProperty(NetAPI.SERVER_PROPERTY);
+        } else {
+            System.setProperty(NetAPI.SERVER_PROPERTY, otherServer);
+        }
     }
 
     static PluginInfo plugin(String uid, String path) {

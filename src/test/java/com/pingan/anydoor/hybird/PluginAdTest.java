@@ -23,6 +23,7 @@ import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class PluginAdTest {
 
     private static long count(String path) {
         return H5Env.requests.stream().filter(r -> r.startsWith(path)).count();
+    }
+
+    @After
+    public void tearDown() {
+        H5Env.done();
     }
 
     @Test

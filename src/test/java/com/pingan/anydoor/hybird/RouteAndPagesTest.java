@@ -23,6 +23,7 @@ import com.pingan.anydoor.sdk.module.plugin.ADPluginLoginManager;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class RouteAndPagesTest {
             answer[1] = text;
         });
         return answer;
+    }
+
+    @After
+    public void tearDown() {
+        H5Env.done();
     }
 
     @Test

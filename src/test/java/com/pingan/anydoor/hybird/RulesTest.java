@@ -43,6 +43,7 @@ public class RulesTest {
     @After
     public void tearDown() {
         page.pause().stop().destroy();
+        H5Env.done();
     }
 
     private HFJsCallbackParam param(String webviewId) {

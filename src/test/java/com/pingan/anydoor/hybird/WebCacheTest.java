@@ -61,11 +61,13 @@ public class WebCacheTest {
         Files.write(cached.toPath(), "<html>offline</html>".getBytes("UTF-8"));
         ActivityController<CacheableWebViewActivity> page = H5Env.open(pages);
         WebView webView = page.get().getWebview();
+        webView.loadUrl(pages.url);
         WebResourceResponse response = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, pages.url);
         assertNotNull(response);
         assertEquals("<html>offline</html>", new String(response.getData().readAllBytes(), "UTF-8"));
         assertFalse(H5Env.requests.stream().anyMatch(r -> r.startsWith("/cy/index.html")));
         page.pause().stop().destroy();
+        H5Env.done();
     }
 
     private static PluginInfo cacheable(String uid, String kind) {
