@@ -9,10 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,16 +29,19 @@ import com.pingan.anydoor.h5container.R;
 import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hybrid.HFHybridEvent;
+import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModule;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.route.IRoute;
 import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
 import com.pingan.anydoor.sdk.common.crop.ImageCropActivity;
+import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,6 +180,62 @@ public class BridgeTest {
         assertEquals(101, scan.requestCode);
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "QR-1"));
         assertEquals("javascript:ok({\"qrcode\":\"QR-1\"})", H5Env.js(webView));
+    }
+
+    /** The phone's contacts, as the picker's provider answers. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Ann", "13800000000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactPickResultReachesThePage() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        HFJsCallbackParam param = new HFJsCallbackParam("ok", "err");
+        param.setmWebview("" + webView.hashCode());
+        // what a page's contact request posts (no bridge method in the tree posts it yet)
+        WebViewBusEvent pick = new WebViewBusEvent(151, param);
+        pick.setmWebview("" + webView.hashCode());
+        EventBus.getDefault().post(pick);
+        H5Env.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(102, picker.requestCode);
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+        H5Env.await("the contact", () -> H5Env.js(webView).startsWith("javascript:ok("));
+        assertEquals("javascript:ok('{\"name\":\"Ann\",\"phone\":\"13800000000\"}')", H5Env.js(webView));
     }
 
     @Test
