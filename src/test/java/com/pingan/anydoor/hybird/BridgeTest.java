@@ -33,6 +33,7 @@ import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModule;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.route.IRoute;
+import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
 import com.pingan.anydoor.sdk.common.crop.ImageCropActivity;
 import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
@@ -314,9 +315,15 @@ public class BridgeTest {
 
     @Test
     public void shakeInfo() {
-        H5Env.call(webView, "ADH5ifShake", "getShakeInfo");
-        assertEquals("javascript:ok('{\"isSupportShake\":\"N\",\"sdkShakeState\":\"Y\"}')", H5Env.js(webView));
+        boolean initShake = AnydoorInfoInternal.getInstance().isInitShake;
+        AnydoorInfoInternal.getInstance().isInitShake = false;
         H5Env.call(webView, "ADH5ifShake", "setShakeInfo", "{\"shakeState\":\"N\"}");
         assertEquals("javascript:err('fail: app turns off the shake switch')", H5Env.js(webView));
+        AnydoorInfoInternal.getInstance().isInitShake = true;
+        H5Env.call(webView, "ADH5ifShake", "setShakeInfo", "{\"shakeState\":\"N\"}");
+        assertEquals("javascript:ok('set shakeInfo successfully')", H5Env.js(webView));
+        H5Env.call(webView, "ADH5ifShake", "getShakeInfo");
+        assertEquals("javascript:ok('{\"isSupportShake\":\"N\",\"sdkShakeState\":\"N\"}')", H5Env.js(webView));
+        AnydoorInfoInternal.getInstance().isInitShake = initShake;
     }
 }

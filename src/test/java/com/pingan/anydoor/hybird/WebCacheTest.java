@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -38,6 +39,10 @@ public class WebCacheTest {
     public void cacheablePluginsAreRegisteredUpdatedAndServedFromTheCache() throws Exception {
         Application app = H5Env.init();
         DBManager.initializeInstance(app);
+        // the process-wide manager may hold a cache made for an earlier test's application
+        Field cache = ADWebCacheManager.class.getDeclaredField("mCache");
+        cache.setAccessible(true);
+        cache.set(ADWebCacheManager.getInstance(), null);
         ADWebCacheManager.getInstance().initWebCache(app, "TEST");
         PluginInfo pages = cacheable("PA_CY", "Y");
         PluginInfo zipped = cacheable("PA_CZ", "YZIP");
