@@ -9,23 +9,29 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
 import com.pingan.anydoor.library.http.NetAPI;
+import com.pingan.anydoor.route.IModule;
 import com.pingan.anydoor.sdk.AnydoorInfo;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
+import com.pingan.anydoor.sdk.extramodule.shake.ADShakeManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -42,26 +48,26 @@ final class AnydoorEnv {
     static final Map<String, Function<String, Object>> replies = new ConcurrentHashMap<>();
     /** Paths of the requests, in order. */
     static final List<String> requests = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger inFlight = new AtomicInteger();
     static String base;
     static boolean initResult;
     static Application app;
-    private static boolean initialized;
+    /** The router's modules before the test's init added its own. */
+    private static int routeModules;
 
     /**
-     * The first call makes the host's initAnydoorInfo; later ones hand the SDK the application of
-     * the test at hand, as Robolectric makes one per test.
+     * The host's start in the test's application (Robolectric makes one per test): the server and
+     * keys once, then initAnydoorInfo.
      */
     static Application init() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The host app's version, which the SDK sends with every request.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        if (initialized) {
-            PAAnydoorInternal.getInstance().setContext(app);
-        } else {
-            initialized = true;
+        if (base == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
+                inFlight.incrementAndGet();
                 requests.add(path);
                 Function<String, Object> reply = replies.get(path);
                 Object answer = reply == null ? "" : reply.apply(String.valueOf(exchange.getRequestURI().getQuery()));
@@ -70,17 +76,21 @@ final class AnydoorEnv {
                 OutputStream os = exchange.getResponseBody();
                 os.write(out);
                 os.close();
+                inFlight.decrementAndGet();
             });
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty(NetAPI.SERVER_PROPERTY, base);
-            String key = UUID.randomUUID().toString().replace("-", "");
-            for (String method : new String[]{"getTalkingDataAppId", "getPcenterSRAPubKey", "getPcenterSRAPrikey",
-                    "getVerifySignSRAPrikey", "getYZTKey"}) {
-                System.setProperty("cofigjni." + method, key);
-            }
-            initResult = initSdk();
         }
+        // Other tests of the process may have set their own.
+        System.setProperty(NetAPI.SERVER_PROPERTY, base);
+        String key = UUID.randomUUID().toString().replace("-", "");
+        for (String method : new String[]{"getTalkingDataAppId", "getPcenterSRAPubKey", "getPcenterSRAPrikey",
+                "getVerifySignSRAPrikey", "getYZTKey"}) {
+            System.setProperty("cofigjni." + method, key);
+        }
+        routeModules = modules().size();
+        ADShakeManager.getInstance().closeShake(); // another test's listener
+        initResult = initSdk();
         return app;
     }
 
@@ -127,7 +137,40 @@ final class AnydoorEnv {
     /** Runs the main looper until the SDK's pool has nothing to do. */
     static void awaitPool() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
-        await(() -> pool.getActiveCount() == 0);
+        await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+    }
+
+    /**
+     * Waits until the SDK's requests have been answered and their callbacks have run, so that
+     * no request of this test is left in flight for the next one.
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 250 && quiet < 5; i++) {
+            idle();
+            Thread.sleep(20);
+            boolean still = inFlight.get() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount() && requests.size() == seen;
+            quiet = still ? quiet + 1 : 0;
+            seen = requests.size();
+        }
+        // The host leaves: its activity finishes; the router, and the shake service without this
+        // test's config, are left as they were found.
+        PAAnydoor.getInstance().onActivityFinish();
+        ADShakeManager.getInstance().closeShake();
+        ReflectionHelpers.setField(ADShakeManager.getInstance(), "shakeBean", null);
+        List<IModule> modules = modules();
+        while (modules.size() > routeModules) {
+            modules.remove(modules.size() - 1);
+        }
+    }
+
+    private static List<IModule> modules() {
+        ADAnydoorRoute route = ADAnydoorRoute.getInstance();
+        if (ReflectionHelpers.getField(route, "modules") == null) {
+            ReflectionHelpers.setField(route, "modules", new ArrayList<IModule>());
+        }
+        return ReflectionHelpers.getField(route, "modules");
     }
 
     static void idle() {

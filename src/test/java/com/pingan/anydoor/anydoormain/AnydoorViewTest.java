@@ -30,6 +30,7 @@ import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 import com.pingan.anydoor.sdk.module.plugin.ViewConfig;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnydoorViewTest {
+    @After
+    public void settle() throws Exception {
+        AnydoorEnv.settle();
+    }
+
     private Activity host;
     private AnydoorView bar;
 

@@ -39,6 +39,7 @@ import com.pingan.anydoor.anydoorui.nativeui.maskview.ShakeView;
 import com.pingan.anydoor.sdk.AnyDoorViewConfig;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackgroundRefreshTest {
+    @After
+    public void settle() throws Exception {
+        AnydoorEnv.settle();
+    }
+
     private static final String MONITOR = "/maam/monitornotice/getMonitorNoticeTime.do";
     private static final String[] BUSINESSES = {"isOpen", "getBlueSwitchMsg", "getYaoyiyaoServiceCfg", "getSdkSwitchMsg",
             "getServicerBubbleCfgList", "getAppLoadingList", "getBlueOperationMsg", "getSdkOperateBanner", "getRightScreenCfg"};

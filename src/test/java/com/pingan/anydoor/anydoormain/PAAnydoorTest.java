@@ -27,6 +27,7 @@ import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.extramodule.shake.ADShakeManager;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +44,7 @@ import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.db.DBManager;
 import com.pingan.anydoor.sdk.module.plugin.ADPluginManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,14 +56,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PAAnydoorTest {
+    @After
+    public void settle() throws Exception {
+        AnydoorEnv.settle();
+    }
+
     private static final String MONITOR = "/maam/monitornotice/getMonitorNoticeTime.do";
 
     @Test
     public void initSetsEverythingGoingOnce() throws Exception {
+        int asked = count(MONITOR);
         Application app = AnydoorEnv.init();
         assertTrue(AnydoorEnv.initResult);
-        int asked = count(MONITOR);
-        assertTrue(AnydoorEnv.initSdk());
         assertFalse(PAAnydoor.getInstance().initAnydoorInfo(app, AnydoorEnv.info()));
         PAAnydoorInternal.getInstance().setContext(null);
         assertFalse(PAAnydoor.getInstance().initAnydoorInfo(null, AnydoorEnv.info()));
@@ -83,14 +89,13 @@ public class PAAnydoorTest {
 
     @Test
     public void lifecyclePlaysTheStoredPushAndReleases() throws Exception {
-        Application app = AnydoorEnv.init();
         // A host that ran before: same SDK version, a shake service that is on.
+        Application app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "version", AnydoorInfoInternal.SDK_VERSION);
         PreferencesUtils.putString(app, "rymShakeCfg", "{\"appServiceOpen\":\"Y\",\"showIcon\":\"N\"}");
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        ADShakeManager.getInstance().closeShake(); // an earlier test's listener
-        assertTrue(AnydoorEnv.initSdk());
+        AnydoorEnv.init();
         assertTrue(shadowOf(sensors).getListeners().contains(ADShakeManager.getInstance()));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig(), null);

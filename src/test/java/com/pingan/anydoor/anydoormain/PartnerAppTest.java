@@ -20,6 +20,7 @@ import com.pingan.anydoor.anydoorui.module.app.model.AppInfo;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.library.hfendecrypt.MD5Coder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PartnerAppTest {
+    @After
+    public void settle() throws Exception {
+        AnydoorEnv.settle();
+    }
+
 
     @Test
     public void downloadInstallAndLaunch() throws Exception {
