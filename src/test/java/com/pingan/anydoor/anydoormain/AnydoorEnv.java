@@ -145,15 +145,8 @@ final class AnydoorEnv {
      * no request of this test is left in flight for the next one.
      */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
-        int seen = -1;
-        for (int i = 0, quiet = 0; i < 250 && quiet < 5; i++) {
-            idle();
-            Thread.sleep(20);
-            boolean still = inFlight.get() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount() && requests.size() == seen;
-            quiet = still ? quiet + 1 : 0;
-            seen = requests.size();
-        }
+        quiet();
+        replies.clear();
         // The host leaves: its activity finishes; the router, and the shake service without this
         // test's config, are left as they were found.
         PAAnydoor.getInstance().onActivityFinish();
@@ -162,6 +155,19 @@ final class AnydoorEnv {
         List<IModule> modules = modules();
         while (modules.size() > routeModules) {
             modules.remove(modules.size() - 1);
+        }
+    }
+
+    /** Runs the main looper until no request is in flight and nothing new has come for a while. */
+    static void quiet() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 250 && quiet < 5; i++) {
+            idle();
+            Thread.sleep(20);
+            boolean still = inFlight.get() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount() && requests.size() == seen;
+            quiet = still ? quiet + 1 : 0;
+            seen = requests.size();
         }
     }
 

@@ -103,6 +103,7 @@ public class BackgroundRefreshTest {
         // The centre screen asks once a day whether the red dot shows.
         await(() -> PreferencesUtils.getLong(app, "request_reddot_display_time", 0) > 0);
 
+        AnydoorEnv.quiet();
         monitorAnswers("t1");
         ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();
         await(() -> requests.contains("/banner.png") && requests.contains("/b2.png") && requests.contains("/maam/isOpen.do"));
@@ -133,8 +134,7 @@ public class BackgroundRefreshTest {
         requests.clear();
         ADMonitorNoticeTime.getInstance().requstMonitorNoticeTiem();
         await(() -> requests.contains(MONITOR));
-        AnydoorEnv.awaitPool();
-        AnydoorEnv.idle();
+        AnydoorEnv.quiet();
         assertEquals("[" + MONITOR + "]", requests.toString());
         // A new time for the app list only: the list alone is fetched.
         replies.put(MONITOR, q -> "{\"code\":\"0\",\"body\":[{\"business\":\"getAppLoadingList\",\"updateTime\":\"t2\"}]}");

@@ -82,6 +82,7 @@ public class PAAnydoorTest {
         assertFalse(ADPluginManager.getStandandPlugins().isEmpty());
         assertFalse(ADAppManager.getInstance().getAppInfos().isEmpty());
         await(() -> count(MONITOR) > asked);
+        AnydoorEnv.quiet();
         int again = count(MONITOR);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> count(MONITOR) > again);
