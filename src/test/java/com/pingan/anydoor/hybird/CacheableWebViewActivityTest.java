@@ -2,6 +2,7 @@ package com.pingan.anydoor.hybird;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,16 @@ public class CacheableWebViewActivityTest {
         assertEquals(info.url, PostRecorder.url);
         assertTrue(PostRecorder.body, PostRecorder.body.matches("SSOTicket=TICKET1&timestamp=\\d+&signature=.+"));
         ADLoginManager.getInstance().clearLoginInfo();
+        page.pause().stop().destroy();
+
+        PostRecorder.url = null;
+        page = H5Env.open(info);
+        WebView webView = page.get().getWebview();
+        assertNull("logged out: no post", PostRecorder.url);
+        assertEquals(info.url, H5Env.js(webView));
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", info.url);
+        H5Env.idle();
+        assertTrue("a login page that fails while logged out closes", page.get().isFinishing());
         page.pause().stop().destroy();
     }
 }
