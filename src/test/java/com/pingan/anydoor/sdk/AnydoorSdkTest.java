@@ -47,6 +47,7 @@ import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,11 @@ public class AnydoorSdkTest {
         h5Routes.clear();
         ADLoginManager.getInstance().clearLoginInfo();
         EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SdkTestEnv.awaitRequests();
     }
 
     private static String plugin(String uid, String url, String more) {

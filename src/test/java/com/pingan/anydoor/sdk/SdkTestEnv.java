@@ -120,6 +120,18 @@ public final class SdkTestEnv {
         }
     }
 
+    /** Waits until the SDK's HTTP client has no request queued or running, so no late reply reaches the next test. */
+    public static void awaitRequests() throws InterruptedException {
+        okhttp3.Dispatcher dispatcher = NetAPI.getClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the requests to end");
+            }
+            Thread.sleep(20);
+        }
+    }
+
     public static int count(String path) {
         List<Map<String, String>> list = requests.get(path);
         return list == null ? 0 : list.size();
