@@ -93,6 +93,8 @@ public abstract class SdkTestBase {
         server = "http://127.0.0.1:" + httpServer.getAddress().getPort();
         System.setProperty(RequestManager.SERVER, server);
         app = RuntimeEnvironment.getApplication();
+        // no page is in front at a start; an earlier test's resumed activity stays in this static
+        cn.veltelio.common.util.TrackUtils.setCurrentPage(null);
     }
 
     @After

@@ -113,6 +113,10 @@ public class AnydoorSdkTest {
     @After
     public void tearDown() throws Exception {
         SdkTestEnv.awaitRequests();
+        // the router is process-wide: the H5 container's own tests route to the real module
+        com.pingan.anydoor.library.module.ModuleInfo info = new com.pingan.anydoor.library.module.ModuleInfo();
+        info.moduleName = H5_CONTAINER.getModuleName();
+        ADAnydoorRoute.getInstance().removeModuleRoute(info);
     }
 
     private static String plugin(String uid, String url, String more) {
