@@ -11,6 +11,7 @@ import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
 import com.pingan.anydoor.library.http.NetAPI;
 import com.pingan.anydoor.sdk.common.db.DBManager;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
+import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -120,13 +121,17 @@ public final class SdkTestEnv {
         }
     }
 
-    /** Waits until the SDK's HTTP client has no request queued or running, so no late reply reaches the next test. */
+    /**
+     * Waits until the SDK's thread pool is idle, then until its HTTP client has no request queued or
+     * running (pool tasks start requests), so no late request or reply reaches the next test.
+     */
     public static void awaitRequests() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
         okhttp3.Dispatcher dispatcher = NetAPI.getClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
-        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+        while (pool.getActiveCount() > 0 || dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the requests to end");
+                fail("timed out waiting for the background work to end");
             }
             Thread.sleep(20);
         }
