@@ -296,9 +296,9 @@ public class AnydoorSdkTest {
 
         // a reply that can't be decrypted with the request's key drops the cached data
         replies.put(PCENTER, p -> "{\"code\":\"0\",\"data\":\"" + AESCoder.encrypt("{\"code\":\"0\"}", "fedcba9876543210") + "\"}");
-        ADPersonalCenterManager.getInstance().requestPCenterInfo();
         int sent = count(PCENTER);
-        await("second reply", () -> count(PCENTER) == sent);
+        ADPersonalCenterManager.getInstance().requestPCenterInfo();
+        await("second reply", () -> count(PCENTER) == sent + 1);
         PAAnydoorLogin.getInstance().clearLoginInfo();
         assertNull(ADPersonalCenterManager.getInstance().getPersonalCenterInfo());
     }
