@@ -161,6 +161,8 @@ public class AnydoorSdkTest {
     private static void syncPlugins() throws Exception {
         ADPluginManager.updatePlugins();
         await("plugin list", () -> ADPluginManager.getPluginById("P_H5") != null);
+        // the list's own task may still be storing it, and then asks for business messages when logged in
+        SdkTestEnv.awaitRequests();
     }
 
     @Test
