@@ -159,6 +159,8 @@ public class AnydoorSdkTest {
     }
 
     private static void syncPlugins() throws Exception {
+        // fetched for each test: the ten-minute wait is process-wide, and other tests replace the cached list
+        setField(ADPluginUpdateManager.getInstance(), "mLastReqTime", 0L);
         ADPluginManager.updatePlugins();
         await("plugin list", () -> ADPluginManager.getPluginById("P_H5") != null);
         // the list's own task may still be storing it, and then asks for business messages when logged in

@@ -122,14 +122,20 @@ public final class SdkTestEnv {
     }
 
     /**
-     * Waits until the SDK's thread pool is idle, then until its HTTP client has no request queued or
-     * running (pool tasks start requests), so no late request or reply reaches the next test.
+     * Runs the main looper until the SDK's thread pool, its HTTP client and the main looper are all
+     * idle (replies and pool tasks post to the main looper, which may start more), so no late
+     * request or reply of a test reaches the next, and no in-flight flag is left set.
      */
     public static void awaitRequests() throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
         okhttp3.Dispatcher dispatcher = NetAPI.getClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
-        while (pool.getActiveCount() > 0 || dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the background work to end");
             }
