@@ -153,11 +153,16 @@ final class ReportCore {
         ProcessingThreadHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                long now = System.currentTimeMillis();
-                PrefStore.setSessionKey(UUID.randomUUID().toString());
-                PrefStore.setStartKey(now);
-                PrefStore.setInitKey(now);
-                EventCache.getInstance().flushCache();
+                // 异常不能结束处理线程：之后的事件还要由它处理，未写入的缓存事件下次会话再写
+                try {
+                    long now = System.currentTimeMillis();
+                    PrefStore.setSessionKey(UUID.randomUUID().toString());
+                    PrefStore.setStartKey(now);
+                    PrefStore.setInitKey(now);
+                    EventCache.getInstance().flushCache();
+                } catch (Throwable e) {
+                    Logger2.error("session start failed", e);
+                }
             }
         });
     }
