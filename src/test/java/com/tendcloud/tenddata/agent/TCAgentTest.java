@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -59,7 +60,11 @@ public class TCAgentTest {
     private final List<JSONObject> received = new ArrayList<JSONObject>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // other test classes reach the agent through the SDK: let their work end, and drop the
+        // events they left waiting in memory for a session
+        settle();
+        ((List<?>) ReflectionHelpers.getField(EventCache.getInstance(), "cachedEvents")).clear();
         app = RuntimeEnvironment.getApplication();
         SdkConfig.appId = "";
         SdkConfig.channelId = "Default";
