@@ -47,6 +47,7 @@ import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,15 @@ public class AnydoorSdkTest {
         EventBus.getDefault().register(this);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        SdkTestEnv.awaitRequests();
+        // the router is process-wide: the H5 container's own tests route to the real module
+        com.pingan.anydoor.library.module.ModuleInfo info = new com.pingan.anydoor.library.module.ModuleInfo();
+        info.moduleName = H5_CONTAINER.getModuleName();
+        ADAnydoorRoute.getInstance().removeModuleRoute(info);
+    }
+
     private static String plugin(String uid, String url, String more) {
         return "{\"pluginUid\":\"" + uid + "\",\"title\":\"" + uid + "\",\"url\":\"" + url + "\"" + more + "}";
     }
@@ -149,8 +159,12 @@ public class AnydoorSdkTest {
     }
 
     private static void syncPlugins() throws Exception {
+        // fetched for each test: the ten-minute wait is process-wide, and other tests replace the cached list
+        setField(ADPluginUpdateManager.getInstance(), "mLastReqTime", 0L);
         ADPluginManager.updatePlugins();
         await("plugin list", () -> ADPluginManager.getPluginById("P_H5") != null);
+        // the list's own task may still be storing it, and then asks for business messages when logged in
+        SdkTestEnv.awaitRequests();
     }
 
     @Test
@@ -286,9 +300,9 @@ public class AnydoorSdkTest {
 
         // a reply that can't be decrypted with the request's key drops the cached data
         replies.put(PCENTER, p -> "{\"code\":\"0\",\"data\":\"" + AESCoder.encrypt("{\"code\":\"0\"}", "fedcba9876543210") + "\"}");
-        ADPersonalCenterManager.getInstance().requestPCenterInfo();
         int sent = count(PCENTER);
-        await("second reply", () -> count(PCENTER) == sent);
+        ADPersonalCenterManager.getInstance().requestPCenterInfo();
+        await("second reply", () -> count(PCENTER) == sent + 1);
         PAAnydoorLogin.getInstance().clearLoginInfo();
         assertNull(ADPersonalCenterManager.getInstance().getPersonalCenterInfo());
     }

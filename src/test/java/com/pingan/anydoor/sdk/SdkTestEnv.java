@@ -11,6 +11,7 @@ import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
 import com.pingan.anydoor.library.http.NetAPI;
 import com.pingan.anydoor.sdk.common.db.DBManager;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
+import com.pingan.anydoor.sdk.common.utils.ThreadPoolUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +116,28 @@ public final class SdkTestEnv {
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper until the SDK's thread pool, its HTTP client and the main looper are all
+     * idle (replies and pool tasks post to the main looper, which may start more), so no late
+     * request or reply of a test reaches the next, and no in-flight flag is left set.
+     */
+    public static void awaitRequests() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
+        okhttp3.Dispatcher dispatcher = NetAPI.getClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the background work to end");
             }
             Thread.sleep(20);
         }
