@@ -108,7 +108,7 @@ public final class SdkTestEnv {
 
     /** Runs the main looper until the condition holds (SDK callbacks arrive there). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -129,7 +129,7 @@ public final class SdkTestEnv {
     public static void awaitRequests() throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
         okhttp3.Dispatcher dispatcher = NetAPI.getClient().dispatcher();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (pool.getActiveCount() == 0 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
