@@ -14,7 +14,6 @@ import android.net.Uri;
 
 import com.pingan.anydoor.anydoorui.nativeui.UIManager;
 import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
-import com.pingan.anydoor.dynamic.utils.ModulePreferencesUtils;
 import com.pingan.anydoor.route.IModule;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.route.IRoute;
@@ -90,8 +89,11 @@ public class RouterTest {
                 return "m7";
             }
         });
-        ModulePreferencesUtils.putString(app, "module_install",
-                "[{\"moduleName\":\"m7\",\"broadcastActionList\":\"com.x.A,com.x.B\"}]");
+        com.pingan.anydoor.library.module.ModuleInfo module = new com.pingan.anydoor.library.module.ModuleInfo();
+        module.moduleName = "m7";
+        module.broadcastActionList = "com.x.A,com.x.B";
+        com.pingan.anydoor.dynamic.utils.ModuleSaveUtils.saveModuleInfo(app,
+                java.util.Collections.singletonMap("m7", module), "module_install");
         app.sendBroadcast(new Intent("com.x.C").setClass(app, StaticBroadcastReceiver.class));
         app.sendBroadcast(new Intent("com.x.B").setClass(app, StaticBroadcastReceiver.class));
         AnydoorEnv.idle();

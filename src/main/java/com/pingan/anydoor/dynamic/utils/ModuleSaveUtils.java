@@ -57,6 +57,7 @@ public class ModuleSaveUtils {
                     jsonObject.put("priority", moduleBase.priority);
                     jsonObject.put("wifi", moduleBase.wifi);
                     jsonObject.put("downloadUrl", moduleBase.downloadUrl);
+                    jsonObject.put("broadcastActionList", moduleBase.broadcastActionList);
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
                     Logger.e(e);
@@ -86,6 +87,7 @@ public class ModuleSaveUtils {
                     jsonObject.put("priority", moduleBase.priority);
                     jsonObject.put("wifi", moduleBase.wifi);
                     jsonObject.put("downloadUrl", moduleBase.downloadUrl);
+                    jsonObject.put("broadcastActionList", moduleBase.broadcastActionList);
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
                     Logger.e(e);
