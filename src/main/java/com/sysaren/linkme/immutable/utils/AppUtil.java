@@ -27,12 +27,11 @@ public class AppUtil {
 
     /** 本进程不在前台时返回true */
     public static boolean isRunInBackground(Context context) {
-        String processName = getProcessName(context, android.os.Process.myPid());
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
         if (l != null) {
             for (ActivityManager.RunningAppProcessInfo info : l) {
-                if (info.processName.equals(processName)) {
+                if (info.pid == android.os.Process.myPid()) {
                     return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }
             }
