@@ -23,13 +23,13 @@ import org.json.JSONObject;
  */
 @NBSInstrumented
 public class ModuleSaveUtils {
-    public static void addModuleInfo(Context context, ModuleInfo module, String preFilePath) {
+    public static synchronized void addModuleInfo(Context context, ModuleInfo module, String preFilePath) {
         Map<String, ModuleInfo> map = getModuleInfo(context, preFilePath);
         map.put(module.moduleName, module);
         saveModuleInfo(context, map, preFilePath);
     }
 
-    public static void removeModuleInfo(Context context, ModuleInfo module, String preFilePath) {
+    public static synchronized void removeModuleInfo(Context context, ModuleInfo module, String preFilePath) {
         Map<String, ModuleInfo> map = getModuleInfo(context, preFilePath);
         map.remove(module.moduleName);
         saveModuleInfo(context, map, preFilePath);
