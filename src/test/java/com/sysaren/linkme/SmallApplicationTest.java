@@ -2,9 +2,11 @@ package com.sysaren.linkme;
 
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.sysaren.linkme.immutable.crash.CrashHandler;
@@ -91,5 +93,22 @@ public class SmallApplicationTest {
             setProcess(app, c[0], ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
             assertEquals(c[0], c[1], suffix.invoke(app));
         }
+    }
+
+    @Test
+    public void leakCanaryFindsItsComponentsAndEnablesItsLeakList() throws Exception {
+        SmallApplication app = (SmallApplication) RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ComponentName analyzer = new ComponentName(app, "com.squareup.leakcanary.internal.HeapAnalyzerService");
+        assertEquals(app.getPackageName() + ":leakcanary",
+                pm.getServiceInfo(analyzer, PackageManager.MATCH_DISABLED_COMPONENTS).processName);
+        ComponentName list = new ComponentName(app, "com.squareup.leakcanary.internal.DisplayLeakActivity");
+        pm.getActivityInfo(list, PackageManager.MATCH_DISABLED_COMPONENTS);
+        // The install enables the leak list on LeakCanary's own thread.
+        for (int i = 0; i < 3000 && pm.getComponentEnabledSetting(list)
+                != PackageManager.COMPONENT_ENABLED_STATE_ENABLED; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(list));
     }
 }
