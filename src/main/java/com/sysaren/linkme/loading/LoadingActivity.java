@@ -25,7 +25,6 @@ public class LoadingActivity extends Activity implements LoadingContract.View {
     private ImageView imgAd;
     private TextView tvCount;
     private VideoView videoAd;
-    private String videoUrl;
     private Subscription countDown;
 
     @Override
@@ -72,7 +71,7 @@ public class LoadingActivity extends Activity implements LoadingContract.View {
     }
 
     @Override
-    public void showAdVideo() {
+    public void showAdVideo(String videoUrl) {
         String path = VideoDownLoader.getInstance().getVideoDir(videoUrl);
         if (path != null) {
             videoAd.setVisibility(View.VISIBLE);

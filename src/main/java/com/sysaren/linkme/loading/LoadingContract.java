@@ -16,7 +16,7 @@ public interface LoadingContract {
         void setTvCountVisibility(int visibility);
         void setImgBitmap(Bitmap bitmap);
         void entranceApplication();
-        void showAdVideo();
+        void showAdVideo(String videoUrl);
 
     }
 

@@ -79,7 +79,7 @@ public class LoadingPresenter implements LoadingContract.Presenter {
             @Override
             public void onCompleted() {
                 Lg.i("DownLoad Video completed");
-                view.showAdVideo();
+                view.showAdVideo(videoUrl);
             }
 
             @Override

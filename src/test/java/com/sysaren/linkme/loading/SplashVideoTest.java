@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -86,11 +85,7 @@ public class SplashVideoTest {
         assertEquals(VIDEO.length, two.length());
         assertEquals(1, two.getParentFile().list().length);
 
-        // Nothing in the app hands the activity its ad's url yet; set as the activity would hold it.
-        Field videoUrl = LoadingActivity.class.getDeclaredField("videoUrl");
-        videoUrl.setAccessible(true);
-        videoUrl.set(activity, base + "two.mp4");
-        // Once the video is on disk the next call plays it.
+        // The presenter hands the view the url that it was given; the view plays that video.
         presenter.loadLaunchVideo(base + "two.mp4");
         VideoView videoAd = activity.findViewById(R.id.video_ad);
         waitOnMain(() -> videoAd.getVisibility() == View.VISIBLE);
