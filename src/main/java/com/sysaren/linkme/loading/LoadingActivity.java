@@ -37,6 +37,13 @@ public class LoadingActivity extends Activity implements LoadingContract.View {
         VideoDownLoader.getInstance().init(getApplicationContext());
         LoadingPresenter presenter = new LoadingPresenter(this, this);
         countDown = presenter.startFromLoading(LOADING_TIME_OUT);
+        tvCount.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                countDown.unsubscribe();
+                entranceApplication();
+            }
+        });
     }
 
     @Override

@@ -37,4 +37,16 @@ public class LoadingActivityTest {
         assertEquals("com.sysaren.linkme.app.main.MainActivity", started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void skipEntersTheMainScreenAtOnce() {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        activity.findViewById(com.sysaren.linkme.R.id.tv_count).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sysaren.linkme.app.main.MainActivity", started.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        // The countdown was stopped: its end starts nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
