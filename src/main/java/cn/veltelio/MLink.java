@@ -96,17 +96,18 @@ public class MLink {
 
     /**
      * Opens a link: keeps the way back when another app sent it (for the return button and its
-     * event), records the link and starts the activity that registers it.
+     * event; a link without one turns the button off), records the link and starts the activity
+     * that registers it.
      */
     public void router(Uri uri) {
         String key = uri.getQueryParameter("mw_k");
         String dt = uri.getQueryParameter("mw_dt");
-        if (CheckUtils.isNotEmpty(dt)) {
+        floatViewEnable = CheckUtils.isNotEmpty(dt);
+        if (floatViewEnable) {
             PreferenceStore store = PreferenceStore.getInstance();
             store.save("aba_p", dt);
             store.save("aba_pp", uri.toString());
             store.save("aba_l", key == null ? "" : key);
-            floatViewEnable = true;
         }
         JSONObject params = new JSONObject();
         try {
