@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -53,5 +59,27 @@ public class MWFloatViewTest extends SdkTestBase {
         assertFalse(floatView.isShow);
         assertNull(floatView.mView.getParent());
         assertEquals(1, storedEvents());
+    }
+
+    @Test
+    public void aLaterLinkWithoutAWayBackTurnsTheButtonOff() {
+        MLink.getInstance(app).router(Uri.parse("linkme://goods?mw_k=k2"));
+        MWFloatView later = new MWFloatView(activity);
+        later.show();
+        assertFalse(later.isShow);
+    }
+
+    @Test
+    public void theExampleHostKeepsOneButtonOverPauseAndResume() {
+        ActivityController<VeltelioExample.HostActivity> host = Robolectric.buildActivity(
+                VeltelioExample.HostActivity.class, new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("linkme://home?mw_k=home&mw_dt=origin%3A%2F%2Fback"))).setup();
+        host.pause().resume();
+        ShadowWindowManagerImpl windows = Shadow.extract(host.get().getWindowManager());
+        int bars = 0;
+        for (View view : windows.getViews()) {
+            bars += view instanceof LinearLayout && view.getContext() == host.get() ? 1 : 0;
+        }
+        assertEquals(1, bars);
     }
 }

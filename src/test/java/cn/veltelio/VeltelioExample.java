@@ -39,12 +39,12 @@ public class VeltelioExample {
             banner.setImageDrawable(new ColorDrawable(Color.LTGRAY));
             banner.setWindowKey("home_banner");
             setContentView(banner);
+            returnButton = new MWFloatView(this);
         }
 
         @Override
         protected void onResume() {
             super.onResume();
-            returnButton = new MWFloatView(this);
             returnButton.show();
         }
     }
