@@ -365,6 +365,20 @@ public class AnydoorSdkTest {
     }
 
     @Test
+    public void eachExposedPluginIsReportedWithItsOwnScreen() throws Exception {
+        PluginInfo right = new PluginInfo();
+        right.pluginUid = "P_RIGHT";
+        right.loc = "99";
+        PluginInfo main = new PluginInfo();
+        main.pluginUid = "P_MAIN";
+        main.loc = "1";
+        TalkingDataLogic.setTalkingData(java.util.Arrays.asList(right, main), "主页面");
+        await("agent rows", () -> agentRow("右屏") != null && agentRow("主页面") != null);
+        assertEquals("P_RIGHT", new JSONObject(agentRow("右屏")).getString("PluginId"));
+        assertEquals("P_MAIN", new JSONObject(agentRow("主页面")).getString("PluginId"));
+    }
+
+    @Test
     public void shakingOpensTheShakePluginOnceItsConfigIsOn() throws Exception {
         syncPlugins();
         replies.put("/maam/yaoyiyao/getYaoyiyaoServiceCfg.do",

@@ -147,18 +147,18 @@ public class TalkingDataLogic {
             }
 
             // On the main page, a plugin whose loc is at least 4 and at least the count of
-            // configured plugins is reported as right page. entranceType is then changed for every
-            // later plugin in this loop. A loc that is not numeric throws here.
+            // configured plugins is reported as right page. A loc that is not numeric throws here.
+            String screen = entranceType;
             if (!TextUtils.isEmpty(pluginInfo.loc) && MIAM_PAGE.equals(entranceType)) {
                 if (Integer.parseInt(pluginInfo.loc) >= 4) {
                     if (Integer.parseInt(pluginInfo.loc) >= ViewConfig.getInstance().getPluginInfos().size()) {
-                        entranceType = RIGHT_PAGE;
+                        screen = RIGHT_PAGE;
                         params.put("CategoryType", pluginInfo.getCategoryType());
                     }
                 }
             }
 
-            TDManager.setTalkingData(entranceType, EXPORT_PLUGIN, params);
+            TDManager.setTalkingData(screen, EXPORT_PLUGIN, params);
             // All plugins in one batch share the same timestamp, so they are all throttled from
             // the same moment.
             timeMap.put(pluginInfo.pluginUid, currentTime);
