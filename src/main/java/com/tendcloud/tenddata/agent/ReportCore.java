@@ -98,6 +98,25 @@ final class ReportCore {
         }
     };
 
+    // 开启上报时，未捕获异常像 onError 一样立即入库（之前装的处理器可能结束进程），再交给之前装的处理器
+    static final class UncaughtRecorder implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable t) {
+            try {
+                if (SdkConfig.initialized) {
+                    ReportTracker.getStore(1).insertEventRecord(t.getClass().getName(), String.valueOf(t.getMessage()), 0,
+                            5, Log.getStackTraceString(t), System.currentTimeMillis());
+                }
+            } catch (Throwable ignored) {
+            }
+            if (previous != null) {
+                previous.uncaughtException(thread, t);
+            }
+        }
+    }
+
     static {
         // 订阅事件：自定义事件缓存、页面与异常记录、网络发送、发送结果
         EventCache.getInstance();

@@ -200,9 +200,11 @@ public final class SkyEye {
      */
     public static void setReportUncaughtExceptions(boolean enabled) {
         try {
-            // The flag is written to SdkConfig.initialized; the delegate's
-            // setReportUncaughtExceptions is not called.
             SdkConfig.initialized = enabled;
+            // 开启时装上记录未捕获异常的处理器（只装一次）
+            if (enabled && !(Thread.getDefaultUncaughtExceptionHandler() instanceof ReportCore.UncaughtRecorder)) {
+                Thread.setDefaultUncaughtExceptionHandler(new ReportCore.UncaughtRecorder());
+            }
             if (logEnabled) {
                 Log.i("SkyEyeRYMLog", "[PreSettings] setReportUncaughtExceptions: " + enabled);
             }

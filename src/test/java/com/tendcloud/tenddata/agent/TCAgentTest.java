@@ -299,6 +299,35 @@ public class TCAgentTest {
     }
 
     @Test
+    public void uncaughtExceptionsAreStoredWhileTheSwitchIsOnThenPassedOn() throws Exception {
+        TCAgent.init(app, "APP", "chan");
+        settle();
+        List<Integer> rowsWhenPassedOn = new ArrayList<Integer>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> rowsWhenPassedOn.add(rows(SqliteEventStore.TYPE_EVENT).size()));
+        try {
+            TCAgent.setReportUncaughtExceptions(true);
+            die(new IllegalStateException("on"));
+            TCAgent.setReportUncaughtExceptions(false);
+            die(new IllegalArgumentException("off"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(java.util.Arrays.asList(1, 1), rowsWhenPassedOn);
+        Records.BatchItem error = row(SqliteEventStore.TYPE_EVENT, IllegalStateException.class.getName());
+        assertEquals(5, error.category);
+        assertEquals("on", error.label);
+    }
+
+    private static void die(RuntimeException e) throws InterruptedException {
+        Thread thread = new Thread(() -> {
+            throw e;
+        });
+        thread.start();
+        thread.join();
+    }
+
+    @Test
     public void storedRowsAreUploadedAndTheReplySetsThePolicy() throws Exception {
         reply = "{\"up_to_where\":1,\"https\":2,\"next_time\":90}";
         startServer();
