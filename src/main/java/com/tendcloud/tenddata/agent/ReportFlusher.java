@@ -63,19 +63,19 @@ final class ReportFlusher {
             }
             HashMap<String, Object> payload = new HashMap<String, Object>();
             payload.put("deviceId", ReportCore.getDeviceId(context));
-            payload.put("versionName", PrefStore.getVersionName());
+            payload.put("versionName", StringUtils.isEmpty(SdkConfig.userId) ? PrefStore.getVersionName() : SdkConfig.userId);
             payload.put("events", events);
 
             JsonPayload serializer = new JsonPayload();
             serializer.appKey = SdkConfig.appId;
-            serializer.channel = SdkConfig.channelId;
+            serializer.channel = StringUtils.isEmpty(SdkConfig.deviceId) ? SdkConfig.channelId : SdkConfig.deviceId;
             serializer.sessionId = PrefStore.getSessionKey();
             serializer.version = PrefStore.getVersionCode();
 
             EventRequest request = new EventRequest();
             request.url = url;
             request.appKey = SdkConfig.appId;
-            request.channel = SdkConfig.channelId;
+            request.channel = serializer.channel;
             request.type = "application/octet-stream";
             request.action = "upload";
             request.body = serializer.serialize(payload);

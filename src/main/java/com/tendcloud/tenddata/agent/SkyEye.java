@@ -178,8 +178,8 @@ public final class SkyEye {
     }
 
     public static void setAppInfo(String userID, final String channel) {
+        // Uploads carry these in place of the package's version name and the init's channel.
         SdkConfig.userId = userID;
-        // The channel argument is written into SdkConfig.deviceId, not into a channel field.
         SdkConfig.deviceId = channel;
     }
 

@@ -69,6 +69,8 @@ public class TCAgentTest {
         SdkConfig.appId = "";
         SdkConfig.channelId = "Default";
         SdkConfig.pendingParams.clear();
+        SdkConfig.userId = null;
+        SdkConfig.deviceId = null;
         GlobalConfig.appId = "";
         GlobalConfig.channelId = "Default";
         GlobalConfig.configMap.clear();
@@ -341,6 +343,16 @@ public class TCAgentTest {
         assertEquals(90, PrefStore.getNextTime());
         assertTrue(DataPolicy.isShortTimePolicy());
         assertFalse(SdkConfig.isHttpsEnabled());
+    }
+
+    @Test
+    public void setVersionGivesTheUploadsVersionAndChannel() throws Exception {
+        reply = "{\"up_to_where\":1,\"https\":2,\"next_time\":0}";
+        startServer();
+        TCAgent.setVersion("9.9.9", "verChan");
+        JSONObject request = uploadOneEvent("v1");
+        assertEquals("9.9.9", request.getString("versionName"));
+        assertEquals("verChan", request.getString("channel"));
     }
 
     @Test
