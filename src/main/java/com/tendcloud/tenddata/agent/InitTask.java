@@ -9,5 +9,7 @@ class InitTask implements Runnable {
 
     public void run() {
         ReportFlusher.flush();
+        ProcessingThreadHolder.getHandler().removeCallbacks(ReportFlusher.periodicFlush);
+        ProcessingThreadHolder.getHandler().postDelayed(ReportFlusher.periodicFlush, SdkConfig.flushIntervalMs);
     }
 }

@@ -44,6 +44,17 @@ final class ReportFlusher {
         }
     };
 
+    // 应用运行时每隔 flushIntervalMs 发送一次，服务器上次应答后 next_time 秒内不发送
+    static final Runnable periodicFlush = new Runnable() {
+        @Override
+        public void run() {
+            if (System.currentTimeMillis() - PrefStore.getResponseTime() >= PrefStore.getNextTime() * 1000L) {
+                flush();
+            }
+            ProcessingThreadHolder.getHandler().postDelayed(this, SdkConfig.flushIntervalMs);
+        }
+    };
+
     static void flush() {
         try {
             Context context = SdkConfig.appContext;

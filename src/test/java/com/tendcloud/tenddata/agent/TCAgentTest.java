@@ -32,12 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +73,7 @@ public class TCAgentTest {
         SdkConfig.pendingParams.clear();
         SdkConfig.userId = null;
         SdkConfig.deviceId = null;
+        SdkConfig.flushIntervalMs = 30000L;
         GlobalConfig.appId = "";
         GlobalConfig.channelId = "Default";
         GlobalConfig.configMap.clear();
@@ -343,6 +346,36 @@ public class TCAgentTest {
         assertEquals(90, PrefStore.getNextTime());
         assertTrue(DataPolicy.isShortTimePolicy());
         assertFalse(SdkConfig.isHttpsEnabled());
+    }
+
+    @Test
+    public void storedRowsAreSentWhileTheAppRunsButNotBeforeNextTime() throws Exception {
+        reply = "{\"up_to_where\":1,\"https\":2,\"next_time\":3600}";
+        startServer();
+        SdkConfig.flushIntervalMs = 50;
+        TCAgent.init(app, "APP", "chan");
+        settle();
+        TCAgent.onEvent(app, "tick1");
+        tick(1);
+        assertEquals(1, received.size());
+        TCAgent.onEvent(app, "tick2");
+        tick(10);
+        assertEquals(1, received.size());
+        PrefStore.setResponseTime(PrefStore.getResponseTime() - 3600 * 1000L);
+        tick(1);
+        assertEquals(2, received.size());
+        JSONArray events = received.get(1).getJSONArray("events");
+        assertEquals("tick2", events.getJSONObject(events.length() - 1).getString("name"));
+    }
+
+    /** Moves the clock on by the flush interval, each time waiting for the upload it starts to end. */
+    private static void tick(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(SdkConfig.flushIntervalMs));
+            settle();
+            drain(r -> ((android.os.Handler) ReflectionHelpers.getField(NetworkSender.getInstance(), "handler")).post(r));
+            settle();
+        }
     }
 
     @Test
