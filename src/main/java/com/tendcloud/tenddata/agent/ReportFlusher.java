@@ -44,6 +44,17 @@ final class ReportFlusher {
         }
     };
 
+    // 应用运行时每隔 flushIntervalMs 发送一次，服务器上次应答后 next_time 秒内不发送
+    static final Runnable periodicFlush = new Runnable() {
+        @Override
+        public void run() {
+            if (System.currentTimeMillis() - PrefStore.getResponseTime() >= PrefStore.getNextTime() * 1000L) {
+                flush();
+            }
+            ProcessingThreadHolder.getHandler().postDelayed(this, SdkConfig.flushIntervalMs);
+        }
+    };
+
     static void flush() {
         try {
             Context context = SdkConfig.appContext;
@@ -63,19 +74,19 @@ final class ReportFlusher {
             }
             HashMap<String, Object> payload = new HashMap<String, Object>();
             payload.put("deviceId", ReportCore.getDeviceId(context));
-            payload.put("versionName", PrefStore.getVersionName());
+            payload.put("versionName", StringUtils.isEmpty(SdkConfig.userId) ? PrefStore.getVersionName() : SdkConfig.userId);
             payload.put("events", events);
 
             JsonPayload serializer = new JsonPayload();
             serializer.appKey = SdkConfig.appId;
-            serializer.channel = SdkConfig.channelId;
+            serializer.channel = StringUtils.isEmpty(SdkConfig.deviceId) ? SdkConfig.channelId : SdkConfig.deviceId;
             serializer.sessionId = PrefStore.getSessionKey();
             serializer.version = PrefStore.getVersionCode();
 
             EventRequest request = new EventRequest();
             request.url = url;
             request.appKey = SdkConfig.appId;
-            request.channel = SdkConfig.channelId;
+            request.channel = serializer.channel;
             request.type = "application/octet-stream";
             request.action = "upload";
             request.body = serializer.serialize(payload);
