@@ -163,6 +163,8 @@ public class BridgeTest {
         H5Env.call(webView, "ADH5IfCommon", "webNavigationBarShowOrHidden", "{\"isShow\":\"n\"}", "{\"returnType\":\"Object\"}");
         assertEquals(View.GONE, activity.findViewById(R.id.webview_title).getVisibility());
         assertEquals("javascript:ok({\"result\":\"success\"})", H5Env.js(webView));
+        H5Env.call(webView, "ADH5IfCommon", "webNavigationBarShowOrHidden", "{\"isShow\":\"n\"}", "{}");
+        assertEquals("javascript:err('error')", H5Env.js(webView));
 
         H5Env.call(webView, "ADH5IfCommon", "takeOverBackMenu", "{\"isTakeOver\":\"y\"}");
         assertEquals("javascript:ok('{\"result\":\"y\"}')", H5Env.js(webView));
@@ -172,6 +174,7 @@ public class BridgeTest {
 
         H5Env.call(webView, "ADH5IfCommon", "closeNativeWebview", "");
         assertTrue(activity.isFinishing());
+        assertEquals("javascript:ok('success')", H5Env.js(webView));
     }
 
     @Test
@@ -290,6 +293,8 @@ public class BridgeTest {
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         H5Env.call(webView, "ADH5IfSpx", "setScreenBrightness", "{\"action\":\"0\"}", "{\"returnType\":\"Json\"}");
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        H5Env.call(webView, "ADH5IfSpx", "setScreenBrightness", "{\"action\":\"0\"}", "{}");
+        assertEquals("javascript:err('error')", H5Env.js(webView));
 
         H5Env.call(webView, "ADH5IfSpx", "setGoBackPosition", "{\"position\":\"1\"}", "{\"returnType\":\"Json\"}");
         page.pause();

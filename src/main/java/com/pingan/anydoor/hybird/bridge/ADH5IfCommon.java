@@ -282,7 +282,7 @@ public class ADH5IfCommon {
 			ADH5IfManager.postEvent(param, 1001,"{\"result\":\"success\"}", returnType);
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventObject(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, 1002,"error");
 		}
 	}
 
@@ -294,7 +294,7 @@ public class ADH5IfCommon {
 		WebViewBusEvent busEvent = new WebViewBusEvent(2, "");
 		busEvent.setmWebview(param.getmWebview());
 		EventBus.getDefault().post(busEvent);
-		ADH5IfManager.postEventObject(param, 1001,"success");
+		ADH5IfManager.postEventJson(param, 1001,"success");
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class ADH5IfCommon {
 			ADH5IfManager.postEvent(param, 1001,"{\"result\":\"success\"}",returnType);
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventObject(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, 1002,"error");
 		}
 	}
 
@@ -397,7 +397,7 @@ public class ADH5IfCommon {
 			});
 			Logger.i(TAG, "PLUGIN_ID_ZED55=SUCCESS");
 		} catch (Exception e) {
-			ADH5IfManager.postEventObject(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, 1002,"error");
 			Logger.i(TAG, "PLUGIN_ID_ZED=error" + e.toString());
 		}
 	}

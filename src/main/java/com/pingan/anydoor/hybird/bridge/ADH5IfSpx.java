@@ -37,7 +37,7 @@ public class ADH5IfSpx {
         String returnType = "";
         try {
             // A bad strParam or strReturnType, or a missing returnType key, skips the event and
-            // posts "error" as an object.
+            // posts "error" as a string.
             JSONObject json = NBSJSONObjectInstrumentation.init(strParam);
             position = json.optString("position");
             json = NBSJSONObjectInstrumentation.init(strReturnType);
@@ -53,7 +53,7 @@ public class ADH5IfSpx {
             ADH5IfManager.postEvent(hfJSCallbackParam, 1001, "{\"result\":\"success\"}", returnType);
         } catch (JSONException e) {
             Logger.e(TAG, e.toString());
-            ADH5IfManager.postEventObject(hfJSCallbackParam, 1002, "error");
+            ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, "error");
         }
 
     }
@@ -87,7 +87,7 @@ public class ADH5IfSpx {
             ADH5IfManager.postEvent(hfJSCallbackParam, 1001, "{\"result\":\"success\"}", returnType);
         } catch (JSONException e) {
             Logger.e(e);
-            ADH5IfManager.postEventObject(hfJSCallbackParam, 1002, "error");
+            ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, "error");
         }
     }
 
