@@ -67,6 +67,7 @@ public class WebCacheTest {
         ActivityController<CacheableWebViewActivity> page = H5Env.open(pages);
         WebView webView = page.get().getWebview();
         webView.loadUrl(pages.url);
+        H5Env.call(webView, "ADH5IfCommon", "loadingControl", "{\"showOrNot\":0}");
         WebResourceResponse response = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, pages.url);
         assertNotNull(response);
         assertEquals("<html>offline</html>", new String(response.getData().readAllBytes(), "UTF-8"));

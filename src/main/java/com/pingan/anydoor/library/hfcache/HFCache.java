@@ -265,7 +265,9 @@ public class HFCache {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		mRecentPlugin = mCacheMemento.findPluginByUrl(url);
+		if (!url.startsWith("javascript:") && !url.startsWith("about:")) {
+			mRecentPlugin = mCacheMemento.findPluginByUrl(url);
+		}
 		mRecentUrl = url;
 
 		if (mRecentPlugin == null) {
