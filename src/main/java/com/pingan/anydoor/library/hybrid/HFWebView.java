@@ -52,7 +52,7 @@ public class HFWebView extends HFCacheWebView {
             if (event.getJsParam() == null || event.getJsParam().getmWebview() == null
                     || event.getJsParam().getmWebview().equals("" + this.hashCode())) {
                 String s = null;
-                if (HFNativeFunManager.isCommonModule()) {
+                if (HFNativeFunManager.isCommonModule() || event.getJsCallbackFun() != null) {
                     String cb = event.getJsCallbackFun();
                     String param = event.getJsCallbackParam();
                     s = "javascript:Hyperion._callback('" + cb + "'," + event.getStatusString() + "," + param + ")";

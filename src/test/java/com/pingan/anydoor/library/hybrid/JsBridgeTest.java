@@ -69,6 +69,8 @@ public class JsBridgeTest {
         assertNull(shadowOf(other).getLastLoadedUrl());
         EventBus.getDefault().post(new HFHybridEvent(Bridge.lastParam, HFHybridStatus.STATUS_FAILED, "('no')"));
         assertEquals("javascript:onFail('no')", shadowOf(view).getLastLoadedUrl());
+        HFHybrid.callJsComFunction("onData", "1", "{\"a\":1}");
+        assertEquals("javascript:Hyperion._callback('onData',1,{\"a\":1})", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
