@@ -313,6 +313,9 @@ public class BridgeTest {
                 () -> PAAnydoorLocationManager.getInstance().setLocationInfo(121.5, 31.2));
         H5Env.call(webView, "ADH5IfLocation", "getCurrentPosition");
         assertTrue(H5Env.js(webView), H5Env.js(webView).startsWith("javascript:ok('{\"latitude\":\"31.2\",\"longitude\":\"121.5\""));
+        replies.got.clear();
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        assertEquals(List.of(), replies.got);
         PAAnydoorLocationManager.getInstance().setRequestLocationListener(null);
         PAAnydoorLocationManager.getInstance().setUpdateLocationListener(null);
         PAAnydoorLocationManager.getInstance().setLocationInfo(Double.MIN_VALUE, Double.MIN_VALUE);

@@ -111,10 +111,10 @@ public class PermissionUtil {
     }
 
     public static void  checkPermission(Activity activity, String permissions[], int requestCode, RationaleListener listener, ResultSuccessListener successListener, RequestResultListener requestResultListene){
-        PermissionUtil.checkPermission(activity,permissions,requestCode,listener,successListener);
-        // The listener is stored after the check runs. handlePermissions or
-        // clearRequestResultListener removes it.
+        // The listener is stored before the check runs, which clears it when all are granted.
+        // handlePermissions or clearRequestResultListener removes it.
         requestResultListener = requestResultListene;
+        PermissionUtil.checkPermission(activity,permissions,requestCode,listener,successListener);
     }
 
     public static void dispatchPermissionResult(int requestCode, String permissions[], int[] grantResults,ResultListener resultListener){
