@@ -186,6 +186,14 @@ public class BridgeTest {
         assertEquals("javascript:ok({\"qrcode\":\"QR-1\"})", H5Env.js(webView));
     }
 
+    @Test
+    public void withoutTheHostsModulesThePageGetsItsFailureCallback() throws Exception {
+        H5Env.done("qrcode", "smartvoice");
+        H5Env.init();
+        H5Env.call(webView, "ADH5IfCommon", "scanQRCode", "{}");
+        assertEquals("javascript:err('该模块未注册，调用失败')", H5Env.js(webView));
+    }
+
     /** The phone's contacts, as the picker's provider answers. */
     public static class Contacts extends ContentProvider {
         @Override

@@ -889,7 +889,7 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
             case 98:
 
                 if (!isFinishing()) {
-                    PageNavigator.startScanQRCode(START_ACTIVITY_REQUEST_CODE, this);
+                    PageNavigator.startScanQRCode(START_ACTIVITY_REQUEST_CODE, this, (IModuleCallback) event.getParam());
                 }
                 break;
 

@@ -30,6 +30,7 @@ import com.pingan.anydoor.library.http.converter.JsonUtil;
 import com.pingan.anydoor.library.http.download.DowanloadNetManager;
 import com.pingan.anydoor.library.http.download.DownloadProgressListener;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
+import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.R;
@@ -722,7 +723,15 @@ public class ADH5IfCommon {
 				ADH5IfManager.postEventObject(param, 1001,msg);
 			}
 		});
-		WebViewBusEvent busEvent = new WebViewBusEvent(98, json);
+		WebViewBusEvent busEvent = new WebViewBusEvent(98, new IModuleCallback() {
+
+			@Override
+			public void callback(boolean success, String data) {
+				if (!success) {
+					ADH5IfManager.postEventJson(param, 1002, data);
+				}
+			}
+		});
 		busEvent.setmWebview(param.getmWebview());
 		EventBus.getDefault().post(busEvent);
 	}

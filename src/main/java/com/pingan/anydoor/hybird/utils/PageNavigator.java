@@ -24,8 +24,8 @@ public class PageNavigator {
      * The scanner starts its screen for the result from the given activity, which receives the
      * text in the result extra "result" under requestCode.
      */
-    public static void startScanQRCode(int requestCode, Activity activity) {
-        post(SCANNER, "startScanQRCode", String.valueOf(requestCode), activity, null);
+    public static void startScanQRCode(int requestCode, Activity activity, IModuleCallback callback) {
+        post(SCANNER, "startScanQRCode", String.valueOf(requestCode), activity, callback);
     }
 
     public static void releaseModule(String param, Context context, IModuleCallback callback) {
