@@ -86,7 +86,7 @@ public class BridgeTest {
             if ("qrcode".equals(name)) {
                 ((Activity) context).startActivityForResult(new Intent("SCAN"), Integer.parseInt(uri.getQueryParameter("param")));
             } else {
-                callback.callback(true, "('" + uri.getPathSegments().get(1) + "')");
+                callback.callback(true, uri.getPathSegments().get(1));
             }
         }
 
@@ -191,6 +191,8 @@ public class BridgeTest {
         H5Env.done("qrcode", "smartvoice");
         H5Env.init();
         H5Env.call(webView, "ADH5IfCommon", "scanQRCode", "{}");
+        assertEquals("javascript:err('该模块未注册，调用失败')", H5Env.js(webView));
+        H5Env.call(webView, "ADH5IfVoice", "getParamsData", "{}");
         assertEquals("javascript:err('该模块未注册，调用失败')", H5Env.js(webView));
     }
 

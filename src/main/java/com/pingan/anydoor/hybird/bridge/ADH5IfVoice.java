@@ -5,7 +5,6 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.pingan.anydoor.hybird.utils.PageNavigator;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
-import com.pingan.anydoor.library.hybrid.HFHybridEvent;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
@@ -62,8 +61,7 @@ public class ADH5IfVoice {
             public void callback(boolean success, String currentParam) {
                 if (null != currentParam) {
                     Logger.i("ADH5IfVoicehxqvoice", "h5 call getparamsData currentParam:" + currentParam);
-                    // The success flag is not checked; any non-null value is posted as success.
-                    ADH5IfManager.postEventObject(hfJSCallbackParam, 1001, currentParam);
+                    ADH5IfManager.postEventJson(hfJSCallbackParam, success ? 1001 : 1002, currentParam);
                 }
             }
         });
@@ -133,16 +131,9 @@ public class ADH5IfVoice {
                         public void callback(boolean success, String currentParam) {
 
                             if (success) {
-                                // The raw parameter is posted without the wrapping postEvent adds.
-                                HFHybridEvent event = new HFHybridEvent(hfJSCallbackParam,
-                                        1001,
-                                        currentParam);
-                                EventBus.getDefault().post(event);
+                                ADH5IfManager.postEventJson(hfJSCallbackParam, 1001, currentParam);
                             } else {
-                                HFHybridEvent event = new HFHybridEvent(hfJSCallbackParam,
-                                        1002,
-                                        currentParam);
-                                EventBus.getDefault().post(event);
+                                ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, currentParam);
                             }
                         }
                     });

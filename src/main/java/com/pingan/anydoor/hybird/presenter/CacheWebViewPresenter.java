@@ -26,7 +26,6 @@ import com.pingan.anydoor.hybird.utils.PostDataHelper;
 import com.pingan.anydoor.hybird.utils.WebViewHelper;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
-import com.pingan.anydoor.library.hybrid.HFHybridEvent;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
@@ -726,13 +725,9 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
                     @Override
                     public void callback(boolean success, String data) {
                         if (success) {
-                            HFHybridEvent event = new HFHybridEvent(mCallBackParam,
-                                    1001, data);
-                            EventBus.getDefault().post(event);
+                            ADH5IfManager.postEventJson(mCallBackParam, 1001, data);
                         } else {
-                            HFHybridEvent event = new HFHybridEvent(mCallBackParam,
-                                    1002, data);
-                            EventBus.getDefault().post(event);
+                            ADH5IfManager.postEventJson(mCallBackParam, 1002, data);
                         }
                     }
                 });
@@ -801,13 +796,9 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
                         @Override
                         public void callback(boolean success, String data) {
                             if (success) {
-                                HFHybridEvent event = new HFHybridEvent(jsCallbackParam,
-                                        1001, data);
-                                EventBus.getDefault().post(event);
+                                ADH5IfManager.postEventJson(jsCallbackParam, 1001, data);
                             } else {
-                                HFHybridEvent event = new HFHybridEvent(jsCallbackParam,
-                                        1002, data);
-                                EventBus.getDefault().post(event);
+                                ADH5IfManager.postEventJson(jsCallbackParam, 1002, data);
                             }
                         }
                     });
