@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pingan.anydoor.h5container.R;
@@ -19,6 +22,9 @@ import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
 import com.pingan.anydoor.hybird.model.pluginad.PluginAdInfo;
 import com.pingan.anydoor.hybird.utils.AdDisplayTracker;
 import com.pingan.anydoor.hybird.utils.PluginAdManager;
+import com.pingan.anydoor.library.TestServer;
+import com.pingan.anydoor.library.event.EventBus;
+import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.preference.PreferencesUtils;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -108,6 +115,36 @@ public class PluginAdTest {
         assertEquals(H5Env.base + "/buoy.html", target.url);
         assertEquals("T1", target.pluginUid);
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBottomImageAdShowsItsImageAtTheBottomAndAListReplyKeepsIt() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (TestServer server = new TestServer()) {
+            server.files.put("/ad.png", png.toByteArray());
+            server.files.put(ADS, ("{\"code\":\"0\",\"message\":\"\",\"body\":{\"data\":[{\"pluginId\":\"PA_IMG\",\"adCode\":\"AD2\","
+                    + "\"displayRule\":\"1\",\"type\":\"img\",\"imgUrl\":[\"http://127.0.0.1/ad.png\"],\"position\":\"plugin_down\"}]}}").getBytes("UTF-8"));
+            PluginAdManager ads = PluginAdManager.getInstance();
+            ads.checkAndUpdatePluginTucaoList();
+            H5Env.await("the ad list", () -> ads.getmPluginAdList() != null && "AD2".equals(ads.getmPluginAdList().get(0).getAdCode()));
+            ActivityController<CacheableWebViewActivity> page = H5Env.open(H5Env.plugin("PA_IMG", "/img.html"));
+            CacheableWebViewActivity activity = page.get();
+            WebView webView = activity.getWebview();
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, H5Env.base + "/img.html", null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            ViewGroup bottom = activity.findViewById(R.id.webview_ad_container_bottom);
+            assertEquals(View.GONE, activity.findViewById(R.id.webview_ad_container_top).getVisibility());
+            assertEquals(View.VISIBLE, bottom.getVisibility());
+            ImageView image = (ImageView) bottom.getChildAt(1);
+            H5Env.await("the ad image", () -> image.getDrawable() != null || image.getBackground() != null);
+            assertNull("a PNG is no GIF background", image.getBackground());
+
+            EventBus.getDefault().post(new WebViewBusEvent(153, null));
+            H5Env.idle();
+            assertEquals(View.VISIBLE, bottom.getVisibility());
+            page.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -508,8 +508,8 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
     }
 
     private void updateViews(PluginAdInfo item, boolean hasPluginAd) {
-        if (mPresenter != null && mPresenter.findPluginAd() != null && mPresenter.findPluginAd().getPosition() != null) {
-            if ("plugin_down".equals(mPresenter.findPluginAd().getPosition())) {
+        if (item != null && item.getPosition() != null) {
+            if ("plugin_down".equals(item.getPosition())) {
                 mWebViewADcontainerTop.setVisibility(View.GONE);
                 mWebViewADcontainerBottom.setVisibility(View.VISIBLE);
                 mAdContainer = mWebViewADcontainerBottom;
@@ -973,7 +973,9 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
 
             // 显示tucaoView
             case 153:
-                showPluginAD(mPresenter.findPluginAd());
+                if (mAdContainer.getVisibility() != View.VISIBLE) {
+                    showPluginAD(mPresenter.findPluginAd());
+                }
                 showTucao();
                 break;
 
