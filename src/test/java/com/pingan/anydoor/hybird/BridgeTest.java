@@ -86,7 +86,7 @@ public class BridgeTest {
             if ("qrcode".equals(name)) {
                 ((Activity) context).startActivityForResult(new Intent("SCAN"), Integer.parseInt(uri.getQueryParameter("param")));
             } else {
-                callback.callback(true, "('" + uri.getPathSegments().get(1) + "')");
+                callback.callback(true, uri.getPathSegments().get(1));
             }
         }
 
@@ -163,6 +163,8 @@ public class BridgeTest {
         H5Env.call(webView, "ADH5IfCommon", "webNavigationBarShowOrHidden", "{\"isShow\":\"n\"}", "{\"returnType\":\"Object\"}");
         assertEquals(View.GONE, activity.findViewById(R.id.webview_title).getVisibility());
         assertEquals("javascript:ok({\"result\":\"success\"})", H5Env.js(webView));
+        H5Env.call(webView, "ADH5IfCommon", "webNavigationBarShowOrHidden", "{\"isShow\":\"n\"}", "{}");
+        assertEquals("javascript:err('error')", H5Env.js(webView));
 
         H5Env.call(webView, "ADH5IfCommon", "takeOverBackMenu", "{\"isTakeOver\":\"y\"}");
         assertEquals("javascript:ok('{\"result\":\"y\"}')", H5Env.js(webView));
@@ -172,6 +174,7 @@ public class BridgeTest {
 
         H5Env.call(webView, "ADH5IfCommon", "closeNativeWebview", "");
         assertTrue(activity.isFinishing());
+        assertEquals("javascript:ok('success')", H5Env.js(webView));
     }
 
     @Test
@@ -181,6 +184,16 @@ public class BridgeTest {
         assertEquals(101, scan.requestCode);
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "QR-1"));
         assertEquals("javascript:ok({\"qrcode\":\"QR-1\"})", H5Env.js(webView));
+    }
+
+    @Test
+    public void withoutTheHostsModulesThePageGetsItsFailureCallback() throws Exception {
+        H5Env.done("qrcode", "smartvoice");
+        H5Env.init();
+        H5Env.call(webView, "ADH5IfCommon", "scanQRCode", "{}");
+        assertEquals("javascript:err('该模块未注册，调用失败')", H5Env.js(webView));
+        H5Env.call(webView, "ADH5IfVoice", "getParamsData", "{}");
+        assertEquals("javascript:err('该模块未注册，调用失败')", H5Env.js(webView));
     }
 
     /** The phone's contacts, as the picker's provider answers. */
@@ -290,6 +303,8 @@ public class BridgeTest {
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         H5Env.call(webView, "ADH5IfSpx", "setScreenBrightness", "{\"action\":\"0\"}", "{\"returnType\":\"Json\"}");
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        H5Env.call(webView, "ADH5IfSpx", "setScreenBrightness", "{\"action\":\"0\"}", "{}");
+        assertEquals("javascript:err('error')", H5Env.js(webView));
 
         H5Env.call(webView, "ADH5IfSpx", "setGoBackPosition", "{\"position\":\"1\"}", "{\"returnType\":\"Json\"}");
         page.pause();
@@ -308,6 +323,9 @@ public class BridgeTest {
                 () -> PAAnydoorLocationManager.getInstance().setLocationInfo(121.5, 31.2));
         H5Env.call(webView, "ADH5IfLocation", "getCurrentPosition");
         assertTrue(H5Env.js(webView), H5Env.js(webView).startsWith("javascript:ok('{\"latitude\":\"31.2\",\"longitude\":\"121.5\""));
+        replies.got.clear();
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        assertEquals(List.of(), replies.got);
         PAAnydoorLocationManager.getInstance().setRequestLocationListener(null);
         PAAnydoorLocationManager.getInstance().setUpdateLocationListener(null);
         PAAnydoorLocationManager.getInstance().setLocationInfo(Double.MIN_VALUE, Double.MIN_VALUE);

@@ -30,6 +30,7 @@ import com.pingan.anydoor.library.http.converter.JsonUtil;
 import com.pingan.anydoor.library.http.download.DowanloadNetManager;
 import com.pingan.anydoor.library.http.download.DownloadProgressListener;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
+import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.R;
@@ -282,7 +283,7 @@ public class ADH5IfCommon {
 			ADH5IfManager.postEvent(param, 1001,"{\"result\":\"success\"}", returnType);
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventObject(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, 1002,"error");
 		}
 	}
 
@@ -294,7 +295,7 @@ public class ADH5IfCommon {
 		WebViewBusEvent busEvent = new WebViewBusEvent(2, "");
 		busEvent.setmWebview(param.getmWebview());
 		EventBus.getDefault().post(busEvent);
-		ADH5IfManager.postEventObject(param, 1001,"success");
+		ADH5IfManager.postEventJson(param, 1001,"success");
 	}
 
 	/**
@@ -318,7 +319,7 @@ public class ADH5IfCommon {
 			ADH5IfManager.postEvent(param, 1001,"{\"result\":\"success\"}",returnType);
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventObject(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, 1002,"error");
 		}
 	}
 
@@ -397,7 +398,7 @@ public class ADH5IfCommon {
 			});
 			Logger.i(TAG, "PLUGIN_ID_ZED55=SUCCESS");
 		} catch (Exception e) {
-			ADH5IfManager.postEventObject(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, 1002,"error");
 			Logger.i(TAG, "PLUGIN_ID_ZED=error" + e.toString());
 		}
 	}
@@ -722,7 +723,15 @@ public class ADH5IfCommon {
 				ADH5IfManager.postEventObject(param, 1001,msg);
 			}
 		});
-		WebViewBusEvent busEvent = new WebViewBusEvent(98, json);
+		WebViewBusEvent busEvent = new WebViewBusEvent(98, new IModuleCallback() {
+
+			@Override
+			public void callback(boolean success, String data) {
+				if (!success) {
+					ADH5IfManager.postEventJson(param, 1002, data);
+				}
+			}
+		});
 		busEvent.setmWebview(param.getmWebview());
 		EventBus.getDefault().post(busEvent);
 	}
