@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pingan.anydoor.common.configure.HFConfigJNI;
 import com.pingan.anydoor.library.hfendecrypt.AESCoder;
 import com.pingan.anydoor.library.hfendecrypt.MD5Coder;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
 
@@ -147,8 +149,9 @@ public class RouterActivity extends Activity {
      * md5(aes(key+linkId+linkNo+key))
      */
     private boolean verifySign(String id, String num) {
-        String md5 = "SIGN_KEY_PLACEHOLDER" + id + num + "SIGN_KEY_PLACEHOLDER";
-        return MD5Coder.encodeToString(AESCoder.encrypt(md5, "SIGN_KEY_PLACEHOLDER")).equals(getIntent().getData().getQueryParameter("sign"));
+        String key = HFConfigJNI.getPcenterSRAPubKey(AnydoorInfoInternal.getInstance().environment).substring(0, 16);
+        String md5 = key + id + num + key;
+        return MD5Coder.encodeToString(AESCoder.encrypt(md5, key)).equals(getIntent().getData().getQueryParameter("sign"));
 
     }
 

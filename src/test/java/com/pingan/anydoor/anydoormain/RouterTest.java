@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.pingan.anydoor.anydoorui.nativeui.UIManager;
 import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
@@ -20,6 +21,8 @@ import com.pingan.anydoor.route.IRoute;
 import com.pingan.anydoor.sdk.AnyDoorViewConfig;
 import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
 import com.pingan.anydoor.sdk.module.plugin.ViewConfig;
+import com.pingan.anydoor.sdk.module.plugin.utils.OpenAppUtil;
+import com.sysaren.linkme.loading.LoadingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +53,27 @@ public class RouterTest {
     }
 
     @Test
-    public void unverifiedLinkEndsThereRouterActivity2Routes() throws Exception {
+    public void signedLinkLaunchesUnverifiedLinkEndsThereRouterActivity2Routes() throws Exception {
         Application app = AnydoorEnv.init();
         Activity host = open(Activity.class, new Intent());
         PAAnydoor.getInstance().createAnydoorView(host, new AnyDoorViewConfig(), null);
         await(() -> UIManager.getInstance().getAnydoorView().getWidth() > 0);
+
+        // A link that the SDK signs for this app passes the router's check and launches the app.
+        TDManager.rymID = "L5";
+        TDManager.no = 4;
+        assertTrue(OpenAppUtil.openAppLaunchPage(app.getPackageName()));
+        Intent signed = shadowOf(app).getNextStartedActivity();
+        TDManager.rymID = null;
+        TDManager.no = 1;
+        open(RouterActivity.class, signed);
+        assertEquals("L5", TDManager.rymID);
+        assertEquals(4, TDManager.no);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         TDManager.rymID = null;
 
-        // The signing key in the source is a placeholder, so no signature checks out.
+        // A wrong signature ends the link there.
         String uri = "com.sysaren.linkme://anydoor/ui/goToSceen?param=left&rymLinkId=L7&rymLinkNo=3&sign=0f0f";
         Activity router = open(RouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         assertTrue(router.isFinishing());
