@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pingan.anydoor.dynamic.manager.ADAnydoorRoute;
+import com.pingan.anydoor.dynamic.manager.ModuleInstallerImpl;
 import com.pingan.anydoor.dynamic.utils.ModuleSaveUtils;
 import com.pingan.anydoor.library.module.ModuleInfo;
 
@@ -15,7 +16,7 @@ public class StaticBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Map<String, ModuleInfo> modules = ModuleSaveUtils.getModuleInfo(context, "module_install");
+        Map<String, ModuleInfo> modules = ModuleSaveUtils.getModuleInfo(context, ModuleInstallerImpl.MODULE_INSTALL_MAP);
 
         for (String moduleName : modules.keySet()) {
             ModuleInfo moduleInfo = modules.get(moduleName);

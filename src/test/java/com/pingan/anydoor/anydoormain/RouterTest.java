@@ -109,8 +109,8 @@ public class RouterTest {
         com.pingan.anydoor.library.module.ModuleInfo module = new com.pingan.anydoor.library.module.ModuleInfo();
         module.moduleName = "m7";
         module.broadcastActionList = "com.x.A,com.x.B";
-        com.pingan.anydoor.dynamic.utils.ModuleSaveUtils.saveModuleInfo(app,
-                java.util.Collections.singletonMap("m7", module), "module_install");
+        com.pingan.anydoor.dynamic.manager.ModuleInstallerImpl.saveModuleInfo(app,
+                java.util.Collections.singletonMap("m7", module));
         app.sendBroadcast(new Intent("com.x.C").setClass(app, StaticBroadcastReceiver.class));
         app.sendBroadcast(new Intent("com.x.B").setClass(app, StaticBroadcastReceiver.class));
         AnydoorEnv.idle();
