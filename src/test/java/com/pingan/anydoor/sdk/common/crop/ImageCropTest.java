@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.pingan.anydoor.sdk.R;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +43,12 @@ import java.util.List;
 public class ImageCropTest {
     private final List<String> answers = new ArrayList<>();
 
-    private Activity startCrop(String json) throws Exception {
+    private Activity startCrop(String json, int source) throws Exception {
         Application app = SdkTestEnv.init();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         PAAnydoorCropper.getInstance().showAddProfilePicDialog(page, json, (ok, msg) -> answers.add(ok + ":" + msg));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
         Intent crop = shadowOf(page).getNextStartedActivity();
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
         return Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
@@ -55,7 +57,7 @@ public class ImageCropTest {
     @Test
     public void pickedImageIsCroppedToThePagesBoxAndReturnedAsJpeg() throws Exception {
         Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
-                + "\"min\":0,\"max\":300,\"quality\":80}");
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery);
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -81,8 +83,24 @@ public class ImageCropTest {
     }
 
     @Test
+    public void takenPhotoIsCropped() throws Exception {
+        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_photo);
+        Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = crop.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
+        crop.findViewById(R.id.btn_done).performClick();
+        SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
+    }
+
+    @Test
     public void cancelledPickAndIllegalParamsAnswerFailure() throws Exception {
-        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}");
+        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}", R.id.btn_dialog_gallery);
         shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(crop.isFinishing());
         assertEquals(1, answers.size());
