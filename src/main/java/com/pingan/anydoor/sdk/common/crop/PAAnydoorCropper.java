@@ -420,9 +420,7 @@ public class PAAnydoorCropper {
                 angle = 90;
                 break;
         }
-        // The user's rotation is added to the EXIF angle without reducing modulo 360. For example,
-        // EXIF 270 plus 180 gives 450, which no case in getRealRect matches, so the rect is empty.
-        angle += (int) oppositeInfo.getAngle();
+        angle = (angle + (int) oppositeInfo.getAngle()) % 360;
         return angle;
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -93,6 +94,27 @@ public class ImageCropTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
+        crop.findViewById(R.id.btn_done).performClick();
+        SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
+    }
+
+    @Test
+    public void exifRotatedPhotoTurnedThreeTimesIsCropped() throws Exception {
+        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":2,"
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery);
+        File picked = new File(crop.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(picked.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        for (int i = 0; i < 3; i++) {
+            crop.findViewById(R.id.btn_rotate).performClick();
+        }
         crop.findViewById(R.id.btn_done).performClick();
         SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
         assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
