@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.pingan.anydoor.dynamic.utils.ModuleHelperUtils;
 import com.pingan.anydoor.library.hflog.Logger;
@@ -39,6 +43,7 @@ public class ImageCropActivity extends Activity {
     private CropInfo cropInfo;
     private File sourceFile;
     private ImageView imageView;
+    private View boxView;
     private int userAngle;
 
     @Override
@@ -48,11 +53,18 @@ public class ImageCropActivity extends Activity {
         cropInfo = (CropInfo) getIntent().getSerializableExtra("cropInfo");
         sourceFile = new File(getCacheDir(), "crop_source.jpg");
         imageView = (ImageView) findViewById(R.id.image_crop);
+        // The box's outline, laid over the photo by showBox.
+        boxView = new View(this);
+        GradientDrawable outline = new GradientDrawable();
+        outline.setStroke(Math.round(2 * getResources().getDisplayMetrics().density), Color.WHITE);
+        boxView.setBackground(outline);
+        ((RelativeLayout) imageView.getParent()).addView(boxView, new RelativeLayout.LayoutParams(0, 0));
         findViewById(R.id.btn_rotate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userAngle = (userAngle + 90) % 360;
                 imageView.setRotation(exifAngle() + userAngle);
+                showBox();
             }
         });
         findViewById(R.id.btn_rechoose).setOnClickListener(new View.OnClickListener() {
@@ -143,6 +155,24 @@ public class ImageCropActivity extends Activity {
         }
         imageView.setImageBitmap(bitmap);
         imageView.setRotation(exifAngle() + userAngle);
+        showBox();
+    }
+
+    /** Lays the box's outline over the photo as it is shown, where cropAndUpdate will cut. */
+    private void showBox() {
+        if (imageView.getDrawable() == null) {
+            return;
+        }
+        RectF shown = new RectF(imageView.getDrawable().getBounds());
+        imageView.getImageMatrix().mapRect(shown);
+        imageView.getMatrix().mapRect(shown);
+        shown.offset(imageView.getLeft(), imageView.getTop());
+        OppositeInfo box = cropBox();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                Math.round(shown.width() * box.getWidth()), Math.round(shown.height() * box.getHeight()));
+        params.leftMargin = Math.round(shown.left + shown.width() * box.getX());
+        params.topMargin = Math.round(shown.top + shown.height() * box.getY());
+        boxView.setLayoutParams(params);
     }
 
     private int exifAngle() {

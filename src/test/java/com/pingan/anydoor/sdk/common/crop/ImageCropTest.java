@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.View;
 
 import com.pingan.anydoor.sdk.R;
 import com.pingan.anydoor.sdk.SdkTestEnv;
@@ -69,6 +71,21 @@ public class ImageCropTest {
             source.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // The square box's outline is drawn over the red photo's middle, shown at fitCenter.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View screen = crop.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        View image = crop.findViewById(R.id.image_crop);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        int side = Math.min(image.getWidth() / 2, image.getHeight());
+        int x = at[0] + image.getWidth() / 2;
+        int y = at[1] + image.getHeight() / 2;
+        assertEquals(Color.WHITE, shot.getPixel(x - side / 2 + 1, y));
+        assertEquals(Color.WHITE, shot.getPixel(x + side / 2 - 2, y));
+        assertEquals(Color.WHITE, shot.getPixel(x, y - side / 2 + 1));
+        assertTrue(Color.red(shot.getPixel(x, y)) > 200 && Color.green(shot.getPixel(x, y)) < 50);
         crop.findViewById(R.id.btn_done).performClick();
         SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
 
