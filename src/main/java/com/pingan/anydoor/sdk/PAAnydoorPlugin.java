@@ -115,8 +115,8 @@ public class PAAnydoorPlugin {
                     }
                     newUrl.append("pluginId=" + Tools.urlEncode(p.pluginUid));
                     newUrl.append("&extraParamValue=" + Tools.urlEncode(value));
-                    // The PluginInfo's url is overwritten in place, so a later open appends the
-                    // parameters again.
+                    // A copy carries this open's URL; the cached plugin keeps its own.
+                    p = p.clone();
                     p.url = newUrl.toString();
                 }
                 openPluginTD(p);

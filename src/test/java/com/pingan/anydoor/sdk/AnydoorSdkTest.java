@@ -222,6 +222,10 @@ public class AnydoorSdkTest {
         assertEquals("/h5Container/startWebview", h5.getPath());
         JSONObject plugin = new JSONObject(new JSONObject(h5.getQueryParameter("param")).getString("plugin"));
         assertEquals("https://h5.example/page.html?pluginId=P_H5&extraParamValue=v1", plugin.getString("url"));
+        // the next open carries its own value once
+        assertTrue(PAAnydoorPlugin.getInstance().openPlugin("P_H5", "v2"));
+        plugin = new JSONObject(new JSONObject(h5Routes.remove(1).getQueryParameter("param")).getString("plugin"));
+        assertEquals("https://h5.example/page.html?pluginId=P_H5&extraParamValue=v2", plugin.getString("url"));
 
         assertTrue(PAAnydoorPlugin.getInstance().openPlugin("P_APP", ""));
         assertEquals(Collections.singletonList("app://scancode"), appCalls);
