@@ -228,7 +228,7 @@ public class AnydoorSdkTest {
         assertEquals("https://h5.example/page.html?pluginId=P_H5&extraParamValue=v2", plugin.getString("url"));
 
         assertTrue(PAAnydoorPlugin.getInstance().openPlugin("P_APP", ""));
-        assertEquals(Collections.singletonList("app://scancode"), appCalls);
+        assertEquals(Collections.singletonList("app://scanCode"), appCalls);
 
         // a route URL is posted to the router as it stands
         assertTrue(com.pingan.anydoor.sdk.module.plugin.ADOpenPluginManager.getInstance().openPlugin("P_ROUTE"));

@@ -169,12 +169,12 @@ public class ADOpenPluginManager {
 
         String schemeURL = "";
         if (info.url != null) {
-            // The URL is lowercased with a fixed locale so the prefix checks ignore case. The host
-            // callback then receives this lowercased URL.
+            // The URL is lowercased with a fixed locale so the prefix checks ignore case; the host
+            // callback receives the URL as given.
             schemeURL = info.url.toLowerCase(Locale.CHINA);
         }
         if (schemeURL.startsWith(HEADSTRING)) {
-            return openHostApp(schemeURL);
+            return openHostApp(info.url);
         } else if (schemeURL.equals("redirecttosdknativeplugin://pax")) {
             //开启pax页面
             NativePluginOpenUtil.openPAX(pluginInfo.info);
