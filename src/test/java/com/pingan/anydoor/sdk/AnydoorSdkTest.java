@@ -324,6 +324,14 @@ public class AnydoorSdkTest {
         PreferencesUtils.putLong(app, "commonBusinessReqTime", System.currentTimeMillis() - 11 * 60 * 1000);
         ADCommonBusinessManager.getInstance().checkAndUpdateBizData();
         await("refresh", () -> count(BIZ) == sent + 1);
+
+        // a reply for another message URL puts its own plugin and keeps the others'
+        SdkTestEnv.awaitRequests();
+        replies.put(BIZ, p -> "{\"code\":\"0\",\"body\":[{\"resultCode\":\"0\",\"pluginUid\":\"P_HOST\","
+                + "\"bizData\":{\"title\":\"券\",\"msgCount\":\"1\"}}]}");
+        ADCommonBusinessManager.getInstance().updateBizData("P_H5");
+        await("other plugin's messages", () -> ADCommonBusinessManager.getInstance().getBizDataById("P_HOST") != null);
+        assertEquals("3", ADCommonBusinessManager.getInstance().getBizDataById("P_H5").getMsgCount());
     }
 
     @Test

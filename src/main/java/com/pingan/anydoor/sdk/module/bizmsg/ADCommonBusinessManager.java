@@ -283,7 +283,6 @@ public class ADCommonBusinessManager {
 			if (body == null) { // 无消息
 				return;
 			}
-			mBizData.clear();
 			mBizData = (HashMap<String, BizData>) mBizData.clone();
 			// Only entries with result code "0" are stored. A later entry with the same pluginUid
 			// overwrites an earlier one.
