@@ -87,5 +87,17 @@ public class PartnerAppTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         manager.startLaunch(info.androidPkg);
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+
+        // Downloads that the system no longer has are dropped, each one in the list.
+        AppInfo second = new AppInfo();
+        second.appId = "PA09900000000_01_SECOND";
+        second.androidUrl = AnydoorEnv.base + "/second.apk";
+        manager.startDownload(second);
+        system.remove(info.downloadid, second.downloadid);
+        manager.registerDownloadObserver();
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        AnydoorEnv.idle();
+        assertEquals(-1, info.downloadid);
+        assertEquals(-1, second.downloadid);
     }
 }

@@ -23,6 +23,7 @@ import com.pingan.anydoor.sdk.common.talkingdata.TDManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -348,7 +349,7 @@ public class AppCompatDownloadManager extends AnyDoorDownloadManager {
             if (anyDoorDownloadManager == null) {
                 return;
             }
-            for (AppInfo info:mDownloadAppinfos) {
+            for (AppInfo info:new ArrayList<>(mDownloadAppinfos)) {
                 anyDoorDownloadManager.queryDownloadStatus(info);
             }
         }
