@@ -222,9 +222,13 @@ public class AnydoorSdkTest {
         assertEquals("/h5Container/startWebview", h5.getPath());
         JSONObject plugin = new JSONObject(new JSONObject(h5.getQueryParameter("param")).getString("plugin"));
         assertEquals("https://h5.example/page.html?pluginId=P_H5&extraParamValue=v1", plugin.getString("url"));
+        // the next open carries its own value once
+        assertTrue(PAAnydoorPlugin.getInstance().openPlugin("P_H5", "v2"));
+        plugin = new JSONObject(new JSONObject(h5Routes.remove(1).getQueryParameter("param")).getString("plugin"));
+        assertEquals("https://h5.example/page.html?pluginId=P_H5&extraParamValue=v2", plugin.getString("url"));
 
         assertTrue(PAAnydoorPlugin.getInstance().openPlugin("P_APP", ""));
-        assertEquals(Collections.singletonList("app://scancode"), appCalls);
+        assertEquals(Collections.singletonList("app://scanCode"), appCalls);
 
         // a route URL is posted to the router as it stands
         assertTrue(com.pingan.anydoor.sdk.module.plugin.ADOpenPluginManager.getInstance().openPlugin("P_ROUTE"));
@@ -320,6 +324,14 @@ public class AnydoorSdkTest {
         PreferencesUtils.putLong(app, "commonBusinessReqTime", System.currentTimeMillis() - 11 * 60 * 1000);
         ADCommonBusinessManager.getInstance().checkAndUpdateBizData();
         await("refresh", () -> count(BIZ) == sent + 1);
+
+        // a reply for another message URL puts its own plugin and keeps the others'
+        SdkTestEnv.awaitRequests();
+        replies.put(BIZ, p -> "{\"code\":\"0\",\"body\":[{\"resultCode\":\"0\",\"pluginUid\":\"P_HOST\","
+                + "\"bizData\":{\"title\":\"券\",\"msgCount\":\"1\"}}]}");
+        ADCommonBusinessManager.getInstance().updateBizData("P_H5");
+        await("other plugin's messages", () -> ADCommonBusinessManager.getInstance().getBizDataById("P_HOST") != null);
+        assertEquals("3", ADCommonBusinessManager.getInstance().getBizDataById("P_H5").getMsgCount());
     }
 
     @Test

@@ -10,9 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.View;
 
 import com.pingan.anydoor.sdk.R;
 import com.pingan.anydoor.sdk.SdkTestEnv;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +46,12 @@ import java.util.List;
 public class ImageCropTest {
     private final List<String> answers = new ArrayList<>();
 
-    private Activity startCrop(String json) throws Exception {
+    private Activity startCrop(String json, int source) throws Exception {
         Application app = SdkTestEnv.init();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         PAAnydoorCropper.getInstance().showAddProfilePicDialog(page, json, (ok, msg) -> answers.add(ok + ":" + msg));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
         Intent crop = shadowOf(page).getNextStartedActivity();
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
         return Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
@@ -55,7 +60,7 @@ public class ImageCropTest {
     @Test
     public void pickedImageIsCroppedToThePagesBoxAndReturnedAsJpeg() throws Exception {
         Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
-                + "\"min\":0,\"max\":300,\"quality\":80}");
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery);
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -66,6 +71,21 @@ public class ImageCropTest {
             source.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // The square box's outline is drawn over the red photo's middle, shown at fitCenter.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View screen = crop.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        View image = crop.findViewById(R.id.image_crop);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        int side = Math.min(image.getWidth() / 2, image.getHeight());
+        int x = at[0] + image.getWidth() / 2;
+        int y = at[1] + image.getHeight() / 2;
+        assertEquals(Color.WHITE, shot.getPixel(x - side / 2 + 1, y));
+        assertEquals(Color.WHITE, shot.getPixel(x + side / 2 - 2, y));
+        assertEquals(Color.WHITE, shot.getPixel(x, y - side / 2 + 1));
+        assertTrue(Color.red(shot.getPixel(x, y)) > 200 && Color.green(shot.getPixel(x, y)) < 50);
         crop.findViewById(R.id.btn_done).performClick();
         SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
 
@@ -81,8 +101,45 @@ public class ImageCropTest {
     }
 
     @Test
+    public void takenPhotoIsCropped() throws Exception {
+        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_photo);
+        Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = crop.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(crop).receiveResult(camera, Activity.RESULT_OK, null);
+        crop.findViewById(R.id.btn_done).performClick();
+        SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
+    }
+
+    @Test
+    public void exifRotatedPhotoTurnedThreeTimesIsCropped() throws Exception {
+        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":2,"
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery);
+        File picked = new File(crop.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(picked.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        for (int i = 0; i < 3; i++) {
+            crop.findViewById(R.id.btn_rotate).performClick();
+        }
+        crop.findViewById(R.id.btn_done).performClick();
+        SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
+    }
+
+    @Test
     public void cancelledPickAndIllegalParamsAnswerFailure() throws Exception {
-        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}");
+        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}", R.id.btn_dialog_gallery);
         shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(crop.isFinishing());
         assertEquals(1, answers.size());
