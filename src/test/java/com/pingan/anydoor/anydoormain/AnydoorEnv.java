@@ -137,7 +137,14 @@ final class AnydoorEnv {
     /** Runs the main looper until the SDK's pool has nothing to do. */
     static void awaitPool() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getThreadPool();
-        await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        // A task that a worker has just taken off the queue is counted nowhere until the worker
+        // starts it, so the pool must look idle with the same count twice, 50 ms apart.
+        long seen = -1;
+        while (seen != pool.getTaskCount()) {
+            await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+            seen = pool.getTaskCount();
+            Thread.sleep(50);
+        }
     }
 
     /**
