@@ -91,12 +91,16 @@ final class ReportCore {
                 }
                 PrefStore.setEndKey(time);
             } else if (apiType == 5) {
-                Throwable t = (Throwable) params.data.get("throwable");
-                store.insertEventRecord(t.getClass().getName(), String.valueOf(t.getMessage()), 0, 5,
-                        Log.getStackTraceString(t), time);
+                storeError((Throwable) params.data.get("throwable"), time);
             }
         }
     };
+
+    // 异常事件的行：类名、消息、类别 5 与堆栈
+    static void storeError(Throwable t, long time) {
+        ReportTracker.getStore(1).insertEventRecord(t.getClass().getName(), String.valueOf(t.getMessage()), 0, 5,
+                Log.getStackTraceString(t), time);
+    }
 
     // 开启上报时，未捕获异常像 onError 一样立即入库（之前装的处理器可能结束进程），再交给之前装的处理器
     static final class UncaughtRecorder implements Thread.UncaughtExceptionHandler {
@@ -106,8 +110,7 @@ final class ReportCore {
         public void uncaughtException(Thread thread, Throwable t) {
             try {
                 if (SdkConfig.initialized) {
-                    ReportTracker.getStore(1).insertEventRecord(t.getClass().getName(), String.valueOf(t.getMessage()), 0,
-                            5, Log.getStackTraceString(t), System.currentTimeMillis());
+                    storeError(t, System.currentTimeMillis());
                 }
             } catch (Throwable ignored) {
             }
