@@ -130,11 +130,7 @@ public class ADH5IfVoice {
                         @Override
                         public void callback(boolean success, String currentParam) {
 
-                            if (success) {
-                                ADH5IfManager.postEventJson(hfJSCallbackParam, 1001, currentParam);
-                            } else {
-                                ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, currentParam);
-                            }
+                            ADH5IfManager.postEventJson(hfJSCallbackParam, success ? 1001 : 1002, currentParam);
                         }
                     });
                 }

@@ -724,11 +724,7 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
                 PageNavigator.invokeModule("", getView(), new IModuleCallback() {
                     @Override
                     public void callback(boolean success, String data) {
-                        if (success) {
-                            ADH5IfManager.postEventJson(mCallBackParam, 1001, data);
-                        } else {
-                            ADH5IfManager.postEventJson(mCallBackParam, 1002, data);
-                        }
+                        ADH5IfManager.postEventJson(mCallBackParam, success ? 1001 : 1002, data);
                     }
                 });
                 break;
@@ -795,11 +791,7 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
             PageNavigator.invokePluginModule(String.valueOf(pluginInfo.pluginUid), getView(), new IModuleCallback() {
                         @Override
                         public void callback(boolean success, String data) {
-                            if (success) {
-                                ADH5IfManager.postEventJson(jsCallbackParam, 1001, data);
-                            } else {
-                                ADH5IfManager.postEventJson(jsCallbackParam, 1002, data);
-                            }
+                            ADH5IfManager.postEventJson(jsCallbackParam, success ? 1001 : 1002, data);
                         }
                     });
         }
