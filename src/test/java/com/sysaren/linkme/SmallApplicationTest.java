@@ -7,8 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.pingan.anydoor.anydoormain.RouterActivity;
+import com.pingan.anydoor.library.hfendecrypt.AESCoder;
+import com.pingan.anydoor.library.hfendecrypt.MD5Coder;
 import com.sysaren.linkme.immutable.crash.CrashHandler;
 import com.sysaren.linkme.immutable.log.Lg;
 import com.sysaren.linkme.loading.LoadingActivity;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -110,5 +115,19 @@ public class SmallApplicationTest {
             Thread.sleep(10);
         }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(list));
+    }
+
+    @Test
+    public void signedLinkFromAnotherAppStartsTheAppBeforeTheSdkIsInitialised() throws Exception {
+        SmallApplication app = (SmallApplication) RuntimeEnvironment.getApplication();
+        // signed as OpenAppUtil signs, with the key that the SDK's native library gives
+        System.setProperty("cofigjni.getPcenterSRAPubKey", "link-key-for-this-test-0123456789");
+        String key = "link-key-for-thi";
+        String sign = MD5Coder.encodeToString(AESCoder.encrypt(key + "L5" + "4" + key, key));
+        Uri link = Uri.parse("com.sysaren.linkme://anydoor?action=openApp&target=startClass"
+                + "&class=com.sysaren.linkme.loading.LoadingActivity&package=com.sysaren.linkme&rymLinkId=L5&rymLinkNo=4&sign=" + sign);
+        Robolectric.buildActivity(RouterActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

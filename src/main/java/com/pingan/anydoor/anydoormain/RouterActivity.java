@@ -149,6 +149,8 @@ public class RouterActivity extends Activity {
      * md5(aes(key+linkId+linkNo+key))
      */
     private boolean verifySign(String id, String num) {
+        // a link may be the first thing in the process, before initAnydoorInfo has loaded the keys' library
+        System.loadLibrary("cofigjni");
         String key = HFConfigJNI.getPcenterSRAPubKey(AnydoorInfoInternal.getInstance().environment).substring(0, 16);
         String md5 = key + id + num + key;
         return MD5Coder.encodeToString(AESCoder.encrypt(md5, key)).equals(getIntent().getData().getQueryParameter("sign"));
