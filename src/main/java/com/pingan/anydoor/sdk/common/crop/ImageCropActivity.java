@@ -59,6 +59,13 @@ public class ImageCropActivity extends Activity {
         outline.setStroke(Math.round(2 * getResources().getDisplayMetrics().density), Color.WHITE);
         boxView.setBackground(outline);
         ((RelativeLayout) imageView.getParent()).addView(boxView, new RelativeLayout.LayoutParams(0, 0));
+        // The picked photo may arrive before the first layout, so the box is placed again whenever the
+        // photo's view moves or is sized; posted, since a layout asked for within a layout is lost.
+        imageView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+                v.post(this::showBox);
+            }
+        });
         findViewById(R.id.btn_rotate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

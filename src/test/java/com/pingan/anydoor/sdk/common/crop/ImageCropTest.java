@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +47,8 @@ import java.util.List;
 public class ImageCropTest {
     private final List<String> answers = new ArrayList<>();
 
-    private Activity startCrop(String json, int source) throws Exception {
+    /** The crop screen as created: on a device it is first laid out after the picker's result. */
+    private ActivityController<ImageCropActivity> startCrop(String json, int source) throws Exception {
         Application app = SdkTestEnv.init();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         PAAnydoorCropper.getInstance().showAddProfilePicDialog(page, json, (ok, msg) -> answers.add(ok + ":" + msg));
@@ -54,13 +56,14 @@ public class ImageCropTest {
         ShadowDialog.getLatestDialog().findViewById(source).performClick();
         Intent crop = shadowOf(page).getNextStartedActivity();
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
-        return Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        return Robolectric.buildActivity(ImageCropActivity.class, crop).create();
     }
 
     @Test
     public void pickedImageIsCroppedToThePagesBoxAndReturnedAsJpeg() throws Exception {
-        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
+        ActivityController<ImageCropActivity> screen = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
                 + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery);
+        Activity crop = screen.get();
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -71,11 +74,12 @@ public class ImageCropTest {
             source.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        // The square box's outline is drawn over the red photo's middle, shown at fitCenter.
+        // Laid out after the result, the square box's outline is drawn over the red photo's middle, shown at fitCenter.
+        screen.start().resume().visible();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View screen = crop.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        View window = crop.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
         View image = crop.findViewById(R.id.image_crop);
         int[] at = new int[2];
         image.getLocationInWindow(at);
@@ -103,7 +107,7 @@ public class ImageCropTest {
     @Test
     public void takenPhotoIsCropped() throws Exception {
         Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
-                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_photo);
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_photo).get();
         Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
@@ -119,7 +123,7 @@ public class ImageCropTest {
     @Test
     public void exifRotatedPhotoTurnedThreeTimesIsCropped() throws Exception {
         Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":2,"
-                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery);
+                + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_gallery).get();
         File picked = new File(crop.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -139,7 +143,7 @@ public class ImageCropTest {
 
     @Test
     public void cancelledPickAndIllegalParamsAnswerFailure() throws Exception {
-        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}", R.id.btn_dialog_gallery);
+        Activity crop = startCrop("{\"action\":2,\"utype\":1,\"ptype\":1,\"min\":0,\"max\":300,\"quality\":50}", R.id.btn_dialog_gallery).get();
         shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(crop.isFinishing());
         assertEquals(1, answers.size());
