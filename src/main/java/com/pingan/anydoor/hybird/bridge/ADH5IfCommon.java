@@ -930,6 +930,15 @@ public class ADH5IfCommon {
 	}
 
 	/**
+	 * 读取联系人：页面所在的webview打开通讯录选择联系人
+	 */
+	public static void getContacts(HFJsCallbackParam param, String json) {
+		WebViewBusEvent busEvent = new WebViewBusEvent(151, param);
+		busEvent.setmWebview(param.getmWebview());
+		EventBus.getDefault().post(busEvent);
+	}
+
+	/**
 	 * 打开一个新的插件的webview
 	 */
 	public static void openNativeWebview(HFJsCallbackParam param,String json){
