@@ -29,14 +29,12 @@ import com.pingan.anydoor.h5container.R;
 import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hybrid.HFHybridEvent;
-import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModule;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.route.IRoute;
 import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
 import com.pingan.anydoor.sdk.common.crop.ImageCropActivity;
-import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +131,10 @@ public class BridgeTest {
         H5Env.call(webView, "ADH5IfCommon", "setShareData", "{\"k1\":\"v1\"}");
         H5Env.call(webView, "ADH5IfCommon", "getShareData", "[\"k1\"]");
         assertEquals("javascript:ok('{\"k1\":\"v1\"}')", H5Env.js(webView));
+        // a quote or backslash in a reply stays inside the script's string
+        H5Env.call(webView, "ADH5IfCommon", "setShareData", "{\"k2\":\"it's a/b\"}");
+        H5Env.call(webView, "ADH5IfCommon", "getShareData", "[\"k2\"]");
+        assertEquals("javascript:ok('{\"k2\":\"it\\'s a\\\\/b\"}')", H5Env.js(webView));
 
         replies.got.clear();
         H5Env.call(webView, "ADH5IfCommon", "putTextToClipboard", "{\"content\":\"hello\"}");
@@ -236,12 +238,7 @@ public class BridgeTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        HFJsCallbackParam param = new HFJsCallbackParam("ok", "err");
-        param.setmWebview("" + webView.hashCode());
-        // what a page's contact request posts (no bridge method in the tree posts it yet)
-        WebViewBusEvent pick = new WebViewBusEvent(151, param);
-        pick.setmWebview("" + webView.hashCode());
-        EventBus.getDefault().post(pick);
+        H5Env.call(webView, "ADH5IfCommon", "getContacts", "{}");
         H5Env.idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(102, picker.requestCode);
@@ -277,7 +274,7 @@ public class BridgeTest {
     @Test
     public void loginGivesTheReturnUrl() {
         H5Env.call(webView, "ADH5IfLogin", "getReturnURL", "");
-        assertEquals("javascript:ok('{\"returnURL\":\"" + H5Env.base.replace("/", "\\/") + "\\/bridge.html\"}')", H5Env.js(webView));
+        assertEquals("javascript:ok('{\"returnURL\":\"" + H5Env.base.replace("/", "\\\\/") + "\\\\/bridge.html\"}')", H5Env.js(webView));
     }
 
     @Test

@@ -38,9 +38,10 @@ public class ADH5IfManager {
         if (hfJSCallbackParam == null || result == null)
             return;
         HFHybridEvent event = null;
+        // Wraps the result as a quoted string argument, e.g. "ok" becomes ('ok'); backslashes and
+        // single quotes are escaped so the page receives the result as given.
+        result = result.replace("\\", "\\\\").replace("'", "\\'");
         if (RESULT_CODE == 1001) {
-            // Wraps the result as a quoted string argument, e.g. "ok" becomes ('ok'); a single
-            // quote inside result would end the literal early.
             result = "('" + result + "')";
             Logger.i("PLUGIN_ID_ZED", "PLUGIN_postEventJson33=" + result);
             event = new HFHybridEvent(hfJSCallbackParam, 1001, result);
