@@ -16,7 +16,8 @@ class IntentWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         String unsafeString = "unsafe:";
-        if (url.startsWith(unsafeString)) {
+        boolean markedUnsafe = url.startsWith(unsafeString);
+        if (markedUnsafe) {
             url = url.substring(unsafeString.length());
         }
 
@@ -24,8 +25,11 @@ class IntentWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.context.startActivity(intent);
         } catch (Exception e) {
-            // no activity can open the link: load the decoded URL in the WebView instead
-            view.loadUrl(Uri.decode(url));
+            // no activity can open the link: load the decoded URL in the WebView instead,
+            // unless the front-end marked it unsafe
+            if (!markedUnsafe) {
+                view.loadUrl(Uri.decode(url));
+            }
         }
 
         return true;
