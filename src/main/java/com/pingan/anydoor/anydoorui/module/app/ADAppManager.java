@@ -330,7 +330,7 @@ public class ADAppManager {
                     AppInfo appInfo = (AppInfo) JsonUtil.jsonToObjectByClass(info, AppInfo.class);
                     if (appInfo == null || TextUtils.isEmpty(appInfo.appId) || TextUtils.isEmpty(appInfo.androidPkg)) {
                         Logger.i(TAG, "appInfo == null || TextUtils.isEmpty(appInfo.appId) || TextUtils.isEmpty(appInfo.androidPkg)");
-                        return;
+                        continue;
                     }
                     // 背景颜色为空时设置
                     if (appInfo.bgColor == null || TextUtils.isEmpty(appInfo.bgColor)) {
@@ -435,7 +435,6 @@ public class ADAppManager {
                         mIsRequesting = false;
                         save2DB(result);
                         initData();
-                        PreferencesUtils.putString(PAAnydoorInternal.getInstance().getContext(), "appLastReq_Time", mUpdateTime);
                     }
                 });
             }
@@ -475,6 +474,7 @@ public class ADAppManager {
                             db.execSQL(DELETE_APPINFO_SQL);
                         }
                         DBManager.getInstance().saveValArrToDB(insertList, "t_appinfo");
+                        PreferencesUtils.putString(PAAnydoorInternal.getInstance().getContext(), "appLastReq_Time", mUpdateTime);
                     }
                 }
             }
