@@ -195,10 +195,12 @@ public class ADBannerManager {
                     } else {
                         needUpdata = false;
                     }
-                    // Metadata is saved before the image download, so a failed download leaves new
-                    // metadata next to the old image file.
-                    SaveObjUtil.saveObjectToFile(result, bannerInfoFile);
-                    bannerContent = result;
+                    // Metadata is saved here only when no new image is to be downloaded; otherwise
+                    // it is saved once the new image file is in place.
+                    if (!needUpdata || TextUtils.isEmpty(result.getBody().getData().getImgUrl())) {
+                        SaveObjUtil.saveObjectToFile(result, bannerInfoFile);
+                        bannerContent = result;
+                    }
 
                     if (needUpdata) {
                         Logger.i(TAG, "需要更新广告");
