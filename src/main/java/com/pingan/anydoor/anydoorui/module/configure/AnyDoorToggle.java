@@ -127,9 +127,10 @@ public class AnyDoorToggle {
                 ThreadPoolUtil.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // A null result returns before mIsRequesting is reset. The flag then stays
-                        // true, and every later requestAnyDoorToggleInfo call is ignored.
+                        // A null result clears mIsRequesting and returns without saving anything,
+                        // so a later requestAnyDoorToggleInfo call can try again.
                         if(null == result) {
+                            mIsRequesting = false;
                             return;
                         }
                         Log.i(TAG,"onScucess : "+result.toString());
