@@ -48,7 +48,7 @@ public class ADCenterScreenView extends FrameLayout {
 
     public void scrollPluginView(int xPos) {
         if(this.pluginView != null) {
-            this.pluginView.scrollTo(0, xPos);
+            this.pluginView.scrollTo(xPos, 0);
         }
 
     }
