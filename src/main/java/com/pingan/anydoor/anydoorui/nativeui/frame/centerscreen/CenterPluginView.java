@@ -241,9 +241,10 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
      * @return the final scroll x
      */
     public synchronized int fling(float velocityX, float velocityY) {
-        // A zero velocityY makes this Infinity or NaN, and that value scales every spring
-        // translation and rotation.
-        velocityScale = Math.abs(velocityX / velocityY);
+        // A zero velocityY would make this Infinity or NaN, so the spring translations and
+        // rotations then get no velocity part.
+        float scale = Math.abs(velocityX / velocityY);
+        velocityScale = (Float.isInfinite(scale) || Float.isNaN(scale)) ? 0 : scale;
         int[] range = getScrollRange();
 
         int finalX = 0;
