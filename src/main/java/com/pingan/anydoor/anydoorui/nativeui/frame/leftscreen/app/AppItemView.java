@@ -337,7 +337,7 @@ public abstract class AppItemView extends RelativeLayout {
                 String downloadApk = (String) event.getParam();
                 // Event 4 matches by appId and only hides an idle progress bar on a tile in
                 // download state.
-                if (!TextUtils.isEmpty(downloadApk) && downloadApk.equals(appInfo.appId)) {
+                if (appInfo != null && !TextUtils.isEmpty(downloadApk) && downloadApk.equals(appInfo.appId)) {
                     if (state == 1
                             && this.progressBar != null
                             && !this.progressBar.isDownloading()) {
@@ -351,7 +351,7 @@ public abstract class AppItemView extends RelativeLayout {
                 String failedApk = (String) event.getParam();
 
                 // Event 9 acts on every tile whose appId differs from the one given.
-                if (!TextUtils.isEmpty(failedApk) && !failedApk.equals(appInfo.appId)) {
+                if (appInfo != null && !TextUtils.isEmpty(failedApk) && !failedApk.equals(appInfo.appId)) {
                     if (state == 1 && this.progressBar != null && !this.progressBar.isDownloading()) {
                         this.progressBar.setVisibility(View.INVISIBLE);
                     }
