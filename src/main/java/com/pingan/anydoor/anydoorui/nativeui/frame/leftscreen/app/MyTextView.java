@@ -62,11 +62,13 @@ public class MyTextView extends TextView {
 			splittedText = new String[] { text };
 		} else {
 			splittedText = new String[] { text };
-			for (int i = 0, length = text.length(); i < length; i++) {
-				// The first prefix wider than width ends the piece one character earlier, at i-1.
+			for (int i = 0, length = text.length(); i <= length; i++) {
+				// The first prefix wider than width ends the piece one character earlier, at i-1,
+				// but each piece keeps at least one character.
 				if (paint.measureText(text, 0, i) > width) {
-					String substring = text.substring(0, i - 1);
-					String[] another = splitTextByWidth(text.substring(i - 1), paint, width);
+					int end = Math.max(1, i - 1);
+					String substring = text.substring(0, end);
+					String[] another = splitTextByWidth(text.substring(end), paint, width);
 					splittedText = new String[another.length + 1];
 					splittedText[0] = substring;
 					int j = 1;
