@@ -195,8 +195,11 @@ class BitmapBlurUtil {
         }
         drawable.draw(canvas);
         int exWidth = 50;
-        // Trims 50px from the left and top edges; a source 50px or less on either side makes the
-        // width or height zero or negative, and createBitmap then throws.
+        // Trims 50px from the left and top edges; a source 50px or less on either side is
+        // returned uncropped.
+        if (width <= exWidth || height <= exWidth) {
+            return bitmap;
+        }
         Bitmap bs = Bitmap.createBitmap(bitmap, exWidth, exWidth, width - exWidth, height
                 - exWidth);
 
