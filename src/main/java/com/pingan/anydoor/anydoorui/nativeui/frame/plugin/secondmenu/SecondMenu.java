@@ -80,7 +80,7 @@ public class SecondMenu {
      * when no source bitmap can be had, and the caller then keeps the existing background.
      */
     private Drawable getBackground(View parentMenuItem, int height, int width) {
-        if (parentMenuItem == null) {
+        if (!(parentMenuItem instanceof PluginItemView)) {
             return null;
         }
 
