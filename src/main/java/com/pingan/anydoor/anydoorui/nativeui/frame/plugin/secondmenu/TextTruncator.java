@@ -24,7 +24,12 @@ class TextTruncator {
 		int strLen = textStr.length(); // 字符串的字符数
 		int limit = letterCountLimits; // 限制个数
 
-		if (limit <= 0 || (limit / 2) >= (strLen - 1)) {
+		int width = 0; // 字符串所占宽度
+		for (int i = 0; i < strLen; ++i) {
+			width += isMultiByteChar(textStr.charAt(i)) ? 2 : 1;
+		}
+
+		if (limit <= 0 || ((limit / 2) >= (strLen - 1) && width <= limit)) {
 			return textStr;
 		}
 		StringBuilder resultBuff = new StringBuilder();
