@@ -311,6 +311,9 @@ public class RightPluginView extends ViewGroup {
         for(rowIndex = 0; rowIndex < childCount; rowIndex++) {
             View itemView = getChildAt(rowIndex);
             session =(PluginInfo)itemView.getTag();
+            if(session == null) {
+                break;
+            }
 
             // Children are assigned row titles by index modulo 3: index 0,3,6 take title 1, 1,4,7
             // title 2, 2,5,8 title 3. Only titles 1 and 2 are also written onto the tile.
@@ -327,9 +330,6 @@ public class RightPluginView extends ViewGroup {
             }
 
             itemView.setTag(session);
-            if(session == null) {
-                break;
-            }
 
             try {
                 // On a parse failure colSpan keeps the previous child's value, so one bad entry
