@@ -349,7 +349,8 @@ public class ADMaskView extends RelativeLayout {
 		// plugins and the current screen is 2.
 		boolean showSwitchBtn = "N".equalsIgnoreCase(PreferencesUtils.getString(PAAnydoorInternal.getInstance().getContext(), "rymPluginSwitch", "Y")) ? false : true;
 		if(showSwitchBtn){
-			if(pluginSwitchBtn == null && ADPluginManager.getStandandPlugins().size() > 10
+			List<PluginInfo> standandPlugins = ADPluginManager.getStandandPlugins();
+			if(pluginSwitchBtn == null && standandPlugins != null && standandPlugins.size() > 10
 					&& 2 == ViewConfig.getInstance().getCurrentScreen()){ 
 				pluginSwitchBtn = new PluginSwitchView(getContext());
 				addView(pluginSwitchBtn);
