@@ -36,7 +36,7 @@ import java.util.List;
 public class InfoBar extends LinearLayout {
     private ValueAnimator colorAnimator;
     private ObjectAnimator blinkAnimator;
-    private boolean firstShow;
+    private boolean firstShow = true;
     private ViewFlipper flipper;
     private OnClickListener clickListener;
 
@@ -270,9 +270,9 @@ public class InfoBar extends LinearLayout {
 
     private void reportTalkingData() {
         Long curTime = System.currentTimeMillis();
-        // The current time is the default, so the first ever call reads a zero gap and reports
-        // nothing; it only starts counting once a time has been stored.
-        Long last = PreferencesUtils.getLong(PAAnydoorInternal.getInstance().getContext(), "infobar_talkingdata", curTime);
+        // Zero is the default, so the first ever call reports and stores the time; later calls
+        // count from the stored time.
+        Long last = PreferencesUtils.getLong(PAAnydoorInternal.getInstance().getContext(), "infobar_talkingdata", 0L);
         // An exposure is reported at most once per 30 minutes (1,800,000 ms); abs also lets a
         // clock set backwards by 30 minutes or more trigger a report.
         if (Math.abs(curTime - last) >= 1000 * 60 * 30) {
