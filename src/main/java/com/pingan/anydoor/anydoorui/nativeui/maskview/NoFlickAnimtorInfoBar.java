@@ -493,6 +493,10 @@ public class NoFlickAnimtorInfoBar extends LinearLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animationDone = true;
+                View shownView = flipper.getCurrentView();
+                if (shownView != null && shownView.getTag() instanceof OperationMsg) {
+                    trackMessageExposure((OperationMsg) shownView.getTag());
+                }
             }
 
             @Override
@@ -640,7 +644,7 @@ public class NoFlickAnimtorInfoBar extends LinearLayout {
             Long tsLong = System.currentTimeMillis();
             // 0.5小时以上才统计
             Long exposureTime_Last1 = PreferencesUtils.getLong(PAAnydoorInternal.getInstance().getContext(),
-                    "infobar_talkingdata", tsLong);
+                    "infobar_talkingdata", 0L);
             if (Math.abs(tsLong - exposureTime_Last1) >= 30 * 60 * 1000) {
                 TDManager.setSDKLinkTalkData("蓝条", "蓝条曝光", null);
                 PreferencesUtils.putLong(PAAnydoorInternal.getInstance().getContext(), "infobar_talkingdata",
