@@ -173,8 +173,7 @@ public class ModuleDownloadManager {
             ModuleInfo info = install.get(moduleName);
             for (ModuleInfo info1 : oldList) {
                 isRemove = false;
-                if (!"assets".equals(info.originSource) &&
-                        info.moduleName.equals(info1.moduleName)) {
+                if (info.moduleName.equals(info1.moduleName)) {
                     isRemove = true;
                     break;
                 }
@@ -263,6 +262,7 @@ public class ModuleDownloadManager {
 
                 @Override
                 public void onErrorForPermissionDenied(DownLoadEntity entity, Throwable e) {
+                    isRequest--;
                     PermissionUtil.requestPermission(PAAnydoorInternal.getInstance().getActivity(),
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                 }
