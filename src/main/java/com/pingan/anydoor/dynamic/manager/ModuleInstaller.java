@@ -276,6 +276,10 @@ public class ModuleInstaller {
     private synchronized void installFailed(ModuleInfo info) {
         removeInstallList(info.moduleName);
         removeDeleteMap(info.moduleName);
+        if (installList != null && installList.size() == 0 && saveAllOneFile != null) {
+            ModuleInstallerImpl.saveModuleInfo(context, saveAllOneFile);
+            saveAllOneFile = null;
+        }
     }
 
     /**
@@ -301,9 +305,12 @@ public class ModuleInstaller {
             // 注册路由
             for (int i = 0; i < list.size(); i++) {
                 // Only the first pending route registered for this module runs its queued events.
-                // The loop then stops, and the route stays in list.
+                // The route is taken out of list and the loop then stops.
                 if (info.moduleName.equals(list.get(i).moduleName)) {
-                    list.get(i).onLoaded.execute();
+                    PendingRoute route = list.get(i);
+                    while (list.remove(route)) {
+                    }
+                    route.onLoaded.execute();
                     break;
                 }
             }
@@ -752,7 +759,7 @@ public class ModuleInstaller {
         boolean isSuccess = true;
         File file = new File(info.sdPath);
         if (!file.exists()) {
-            installFailed(info);
+            isSuccess = false;
         } else {
             FileInputStream in = null;
             try {
