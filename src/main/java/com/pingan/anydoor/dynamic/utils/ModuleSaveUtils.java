@@ -128,9 +128,13 @@ public class ModuleSaveUtils {
             try {
                 JSONArray jsonArray = NBSJSONArrayInstrumentation.init(value);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    ModuleInfo moduleBase = (ModuleInfo) JsonUtil.jsonToObjectByClass(
-                            (JSONObject) jsonArray.get(i), ModuleInfo.class);
-                    moduleBaseMap.put(moduleBase.moduleName, moduleBase);
+                    try {
+                        ModuleInfo moduleBase = (ModuleInfo) JsonUtil.jsonToObjectByClass(
+                                (JSONObject) jsonArray.get(i), ModuleInfo.class);
+                        moduleBaseMap.put(moduleBase.moduleName, moduleBase);
+                    } catch (Exception e) {
+                        Logger.d("hh-tag", "从Preference获取jarMap出现异常：" + e.toString());
+                    }
                 }
             } catch (Exception e) {
                 Logger.d("hh-tag", "从Preference获取jarMap出现异常：" + e.toString());
