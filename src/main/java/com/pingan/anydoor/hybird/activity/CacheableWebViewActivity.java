@@ -391,6 +391,7 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
         Logger.d("CacheableWebViewActivity", "onKeyDown");
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             backPress();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
