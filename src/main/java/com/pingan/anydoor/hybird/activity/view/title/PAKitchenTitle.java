@@ -212,8 +212,10 @@ public class PAKitchenTitle extends RelativeLayout {
                 }
                 // The map is filled but not passed on; only the fixed track event is sent.
                 param.put("PageURL", curUrl == null ? "" : curUrl);
-                // Unlike the other callbacks this does not check listener for null.
-                listener.onTrack("新导航", "更多");
+                // Like the other callbacks this checks listener for null.
+                if (listener != null) {
+                    listener.onTrack("新导航", "更多");
+                }
                 showSharePopup(v, false, true);
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -236,6 +238,28 @@ public class PAKitchenTitle extends RelativeLayout {
         setShowByH5(isByH5);
         if (sharePopup == null){
             sharePopup = new SharePopupWindow(getContext());
+            sharePopup.setActionListener(new SharePopupWindow.ShareActionListener() {
+                @Override
+                public void onRefresh() {
+                    if (null != listener) {
+                        listener.onShareClicked();
+                    }
+                }
+
+                @Override
+                public void onUserCenter() {
+                    if (null != listener) {
+                        listener.onPopupDismissed();
+                    }
+                }
+
+                @Override
+                public void onTrack(String event1, String event2) {
+                    if (null != listener) {
+                        listener.onTrack(event1, event2);
+                    }
+                }
+            });
         }
         // Static flag, shared by every popup instance, recording whether the page itself asked for
         // the popup.
@@ -290,11 +314,10 @@ public class PAKitchenTitle extends RelativeLayout {
     }
 
     private int getBackViewWidth() {
-        // Measuring with 0,0 does not change getWidth, which stays 0 before the first layout.
         backLayout.measure(0, 0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backLayout.getLayoutParams();
         int gap = (int)getResources().getDimension(R.dimen.comm_padding_size_2);
-        backViewWidth = backLayout.getWidth() + params.leftMargin + params.rightMargin + gap;
+        backViewWidth = backLayout.getMeasuredWidth() + params.leftMargin + params.rightMargin + gap;
         return backViewWidth;
     }
 
@@ -302,14 +325,14 @@ public class PAKitchenTitle extends RelativeLayout {
         closeBtn.measure(0, 0);
         // Margins are taken from the back layout, not the close button.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backLayout.getLayoutParams();
-        closeViewWidth = closeBtn.getWidth() + params.leftMargin + params.rightMargin;
+        closeViewWidth = closeBtn.getMeasuredWidth() + params.leftMargin + params.rightMargin;
         return closeViewWidth;
     }
 
     private int getRightViewWidth() {
         menuLayout.measure(0, 0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) menuLayout.getLayoutParams();
-        rightViewWidth = menuLayout.getWidth() + params.leftMargin + params.rightMargin;
+        rightViewWidth = menuLayout.getMeasuredWidth() + params.leftMargin + params.rightMargin;
         return rightViewWidth;
     }
 
