@@ -139,6 +139,9 @@ public class ADH5IfLogin {
                     ADPersonalCenterManager.getInstance().requestPCenterInfo();
                     ADCommonBusinessManager.getInstance().updateBizData(null);
                 } else {
+                    loginInfo.mamcSsoTicket = ssoTicket;
+                    loginInfo.mamcID = mamcId;
+                    loginInfo.key = key;
                     PAAnydoorLogin.getInstance().setLoginInfo(loginInfo);
                 }
                 ADH5IfManager.postEventJson(param, 1001, "success");
