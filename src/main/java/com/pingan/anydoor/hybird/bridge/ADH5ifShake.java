@@ -66,8 +66,11 @@ public class ADH5ifShake {
 
         sensorManager = (SensorManager) PAAnydoorInternal.getInstance().getContext().getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        // Each call registers a new listener, but only the latest is kept for clearShake to
-        // remove; earlier ones stay registered.
+        // Each call replaces the previous listener, so only the latest stays registered for
+        // clearShake to remove.
+        if (listener != null) {
+            sensorManager.unregisterListener(listener);
+        }
         listener = new ISensorEventListener();
         sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_GAME);
     }
@@ -129,10 +132,12 @@ public class ADH5ifShake {
 
                     Vibrate(PAAnydoorInternal.getInstance().getContext(), time);
                 }
-                // The callback is cleared right after, so only the first sensor reading reaches
+                // The callback is cleared right after, so only the first shake reading reaches
                 // the page; later readings post nothing.
-                ADH5IfManager.postEventObject(mParam, 1001, jsonString);
-                setH5GetListCallBackParam(null);
+                if (X >= DEFAULT_VALUE || X <= -DEFAULT_VALUE) {
+                    ADH5IfManager.postEventObject(mParam, 1001, jsonString);
+                    setH5GetListCallBackParam(null);
+                }
             }
         }
     }
