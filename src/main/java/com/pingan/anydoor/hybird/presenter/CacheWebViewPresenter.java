@@ -658,8 +658,11 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
                     mTuchaoParams = null;
                 }
 
-                // pageStartTime is set only by event 27, so a 28 arriving before any 27 unboxes a
-                // null Long and throws.
+                // pageStartTime is set only by event 27, so a 28 arriving before any 27 is not
+                // timed or reported.
+                if (pageStartTime == null) {
+                    break;
+                }
                 long finishTime = System.currentTimeMillis() - pageStartTime;
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("TimeConsume", "" + finishTime);
@@ -786,9 +789,9 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
      */
     private void notifyJsCallback() {
         if (jsCallbackParam != null) {
-            // Dereferences pluginInfo without a check; it is non-null only while the plugin extra
-            // is present and before releaseResources.
-            PageNavigator.invokePluginModule(String.valueOf(pluginInfo.pluginUid), getView(), new IModuleCallback() {
+            // pluginInfo is non-null only while the plugin extra is present and before
+            // releaseResources; without it the uid is passed as for a missing pluginUid.
+            PageNavigator.invokePluginModule(String.valueOf(pluginInfo != null ? pluginInfo.pluginUid : null), getView(), new IModuleCallback() {
                         @Override
                         public void callback(boolean success, String data) {
                             ADH5IfManager.postEventJson(jsCallbackParam, success ? 1001 : 1002, data);
