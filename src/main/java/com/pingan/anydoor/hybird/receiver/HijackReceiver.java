@@ -28,8 +28,11 @@ public class HijackReceiver extends BroadcastReceiver {
                 public void run() {
                     int pid = android.os.Process.myPid();
                     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    // getRunningAppProcesses may return null, which would throw here.
+                    // getRunningAppProcesses may return null.
                     List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+                    if (appProcesses == null) {
+                        return;
+                    }
                     for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                         Logger.d("zk","pid=" + pid + ";appProcess.pid=" + appProcess.pid + ";importance=" + appProcess.importance);
                         if(appProcess.pid == pid) {
