@@ -80,7 +80,7 @@ public class CachePluginManager {
 		if (null == hfPlugin) {
 			Logger.e(tag, "null == hfPlugin");
 		} else {
-			if (plugins.contains(hfPlugin)) {
+			if (plugins != null && plugins.contains(hfPlugin)) {
 				plugins.remove(hfPlugin);
 			}
 		}
