@@ -479,6 +479,8 @@ public class HFCache {
 				File manifest = PluginCacheUtils.getManifestFile(this.mContext, plugin);
 				if (manifest.exists()) {
 					mManifestPlugin = PluginCacheUtils.readManifest(plugin, manifest);
+				} else {
+					mManifestPlugin = null;
 				}
 
 				if (mManifestPlugin != null && !TextUtils.isEmpty(mManifestPlugin.version)) {
