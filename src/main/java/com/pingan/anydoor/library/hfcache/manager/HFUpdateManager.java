@@ -477,8 +477,8 @@ public class HFUpdateManager {
 
     private void startDownload(final Context context, final CachePluginManager cacheMemento, final WebView webView, final HFCachePlugin hfCachePlugin,
                                final boolean overwrite, final boolean markOverwriteState, File root, final PluginDownloadProgress pluginDownloadProgress) {
-        // Progress entries are created but never updated here; bytesWritten stays 0 unless other
-        // code sets it.
+        // Progress entries are created by the callers; bytesWritten is updated here as the
+        // download reports progress.
         CachePlugin cachePlugin = hfCachePlugin.tempRawInfo(context);
         final String url = cachePlugin.downloadURL;
         final String pluginFileName = cachePlugin.pluginFileName;
@@ -512,6 +512,7 @@ public class HFUpdateManager {
 
                 @Override
                 public void onProgress(long currentBytes, long totalBytes, boolean done) {
+                    pluginDownloadProgress.setBytesWritten(currentBytes);
                     if (downloadUpdateListener != null) {
                         downloadUpdateListener.onH5UpdateDownloadProgress(hfCachePlugin.getPluginId(), currentBytes, totalBytes);
                     }
