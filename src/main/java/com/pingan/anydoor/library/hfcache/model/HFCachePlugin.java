@@ -339,7 +339,7 @@ public class HFCachePlugin {
 			this.isZipDownloadEnable = true;
 			this.isBlockMode = true;
 			this.isAutoUpdate = true;
-			this.updateServer = "http://manifest-server.example/hypmf/manifest";
+			this.updateServer = "https://manifest-server.example/hypmf/manifest";
 		}
 
 		public Builder loadTimeout(final int loadTimeout) {
