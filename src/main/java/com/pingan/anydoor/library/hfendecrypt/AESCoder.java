@@ -158,6 +158,7 @@ public class AESCoder {
             while ((length = fis.read(buffer)) != -1) {
                 cos.write(buffer, 0, length);
             }
+            cos.close();
         } catch (UnsupportedEncodingException e) {
             throw new UnsupportedEncodingException();
         } catch (NoSuchAlgorithmException e) {
