@@ -313,11 +313,12 @@ public class HFFileUtils {
             // returned.
             if (!oldFolder.exists() || oldFolder.renameTo(ofdFolder)) {
                 if (!newFolder.exists()) {
-                    // Thrown after the old folder was already moved to "_ofd", so the old folder's
-                    // path is then empty.
+                    // The old folder is moved back from "_ofd" before this is thrown.
+                    ofdFolder.renameTo(oldFolder);
                     throw new IOException("Folder " + newFolder.getAbsolutePath() + " not exists!");
                 }
                 if (!newFolder.renameTo(oldFolder)) {
+                    ofdFolder.renameTo(oldFolder);
                     result = false;
                 } else {
                     result = true;
