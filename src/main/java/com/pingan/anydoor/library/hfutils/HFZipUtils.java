@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -127,8 +128,9 @@ public class HFZipUtils {
                 if (!isInsideFolder(folderPath + File.separator, file)) {
                     continue;
                 }
-                // Parent folders are only created for directory entries that came earlier.
+                // Missing parent folders are created here, even without a directory entry.
                 // createNewFile throws IOException when the parent folder does not exist.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
@@ -250,10 +252,20 @@ public class HFZipUtils {
     }
 
     public static InputStream upZip(String zipPath, String entryName) throws Exception {
-        ZipFile zipFile = new ZipFile(zipPath);
+        final ZipFile zipFile = new ZipFile(zipPath);
         // entryName must match a stored name exactly, such as "dir/a.txt".
         ZipEntry zipEntry = zipFile.getEntry(entryName);
-        InputStream zipInputStream = zipFile.getInputStream(zipEntry);
+        // Closing the returned stream also closes the ZipFile.
+        InputStream zipInputStream = new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
         return zipInputStream;
     }
 
