@@ -13,9 +13,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -268,10 +271,16 @@ public class JsonUtil {
                         }
                         fieldValue = list;
                     } else {
-                        // The result is an ArrayList, so a Collection field of another type, such
-                        // as Set, fails when set below.
+                        // The result is an ArrayList; it is copied into a set or linked list when
+                        // the field cannot hold an ArrayList.
                         fieldValue = parseJsonArrayByClass(classLoader, map.getJSONArray(field.getName()),
                                 classLoader != null ? classLoader.loadClass(elementTypeName) : Class.forName(elementTypeName));
+                        if (!field.getType().isAssignableFrom(ArrayList.class)) {
+                            Collection<Object> collection = Set.class.isAssignableFrom(field.getType())
+                                    ? new LinkedHashSet<Object>() : new LinkedList<Object>();
+                            collection.addAll((List<?>) fieldValue);
+                            fieldValue = collection;
+                        }
                     }
                 } else {
                     Class<?> typeClass = field.getType();
@@ -303,13 +312,16 @@ public class JsonUtil {
                         if (field.getType().isArray()) {
                             JSONArray jsonArray = map.getJSONArray(field.getName());
                             Class<?> fieldClass = field.getType().getComponentType();
-                            // Array.set with a String into an int, long or short array throws
-                            // IllegalArgumentException; only String[] works here.
+                            // Elements of int, long and short arrays are read as numbers; String[]
+                            // elements are read as text.
                             if (fieldClass == int.class || fieldClass == String.class
                                     || fieldClass == long.class || fieldClass == short.class) {
                                 fieldValue = Array.newInstance(fieldClass, jsonArray.length());
                                 for (int index = 0; index < jsonArray.length(); index++) {
-                                    Array.set(fieldValue, index, jsonArray.get(index).toString());
+                                    Array.set(fieldValue, index, fieldClass == int.class ? jsonArray.getInt(index)
+                                            : fieldClass == long.class ? jsonArray.getLong(index)
+                                            : fieldClass == short.class ? (short) jsonArray.getInt(index)
+                                            : jsonArray.get(index).toString());
                                 }
                             } else {
                                 fieldValue = Array.newInstance(fieldClass, jsonArray.length());
