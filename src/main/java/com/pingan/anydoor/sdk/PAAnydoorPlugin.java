@@ -43,9 +43,8 @@ public class PAAnydoorPlugin {
         if (PAAnydoorInternal.getInstance().getContext() == null) {
             return false;
         }
-        // Empty strings are passed, not null, so this looks up a plugin by the empty id rather
-        // than the recorded plugin.
-        return openPlugin("", "");
+        // A null id is passed so the recorded plugin is reopened.
+        return openPlugin(PAAnydoorInternal.getInstance().getContext(), null, null);
     }
 
     public boolean openPlugin(String pluginId, String value) {
