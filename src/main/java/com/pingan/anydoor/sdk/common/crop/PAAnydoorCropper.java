@@ -24,9 +24,9 @@ import com.pingan.anydoor.sdk.common.crop.model.Exparam;
 import com.pingan.anydoor.sdk.common.crop.model.OppositeInfo;
 import com.pingan.anydoor.sdk.common.crop.model.ReturnInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,12 +189,13 @@ public class PAAnydoorCropper {
             try {
                 // 一、裁剪
                 Bitmap cropBitmap = decodeRegionCrop(context, oppositeInfo);
-                // 存入本地
-                File file = savePicture2SD(context, cropBitmap, 100);
+                // 在内存中编码以计算大小
+                ByteArrayOutputStream sizeOut = new ByteArrayOutputStream();
+                cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, sizeOut);
                 // 二、判断是否压缩
-                is = new FileInputStream(file);
-                // available() on a FileInputStream of a local file gives its full size, so this is
-                // the file size of the quality-100 copy just saved.
+                is = new ByteArrayInputStream(sizeOut.toByteArray());
+                // available() on a fresh ByteArrayInputStream gives its full length, so this is
+                // the size of the quality-100 JPEG encoding.
                 int quality = getQuality(is.available());
 
                 // max is in KB. For example, max 300 means recompression only for files over
