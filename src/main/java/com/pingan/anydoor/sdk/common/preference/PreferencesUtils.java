@@ -71,13 +71,13 @@ public class PreferencesUtils {
 
 
 	/**
-	 * 存储String值，始终写入默认配置文件
+	 * 存储String值，写入constant指定的配置文件
 	 * @param context 上下文
 	 */
 	public static boolean putString(String constant,Context context, String key, String value) {
 		boolean b = false;
 		if (context != null) {
-			SharedPreferences.Editor edit = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
+			SharedPreferences.Editor edit = context.getSharedPreferences(constant, Context.MODE_PRIVATE)
 					.edit();
 			edit.putString(key, value);
 			b = edit.commit();
