@@ -153,10 +153,15 @@ public class ShareEntity {
         Bitmap primitiveBp = null;
         Bitmap compressBp = null;
 
-        // Only exceptions from decoding are caught here and return null.
+        // Exceptions from decoding, or data that does not decode to an image, return null.
         try {
             primitiveBp = NBSBitmapFactoryInstrumentation.decodeByteArray(imageBytes, 0, imageBytes.length);
         } catch (Exception e) {
+            Logger.e(TAG, "Failed to get primitiveBp");
+            return null;
+        }
+
+        if (primitiveBp == null) {
             Logger.e(TAG, "Failed to get primitiveBp");
             return null;
         }
