@@ -208,21 +208,25 @@ public class ADLoginManager {
 	public synchronized LoginInfo getLoginInfo() {
 		// A cleared or never-set login is rebuilt from storage, so this never returns null; with
 		// no Context the result has null fields and status 0.
-		if (mLoginInfo == null) {
-			// Assigning here also makes isLogin true from now on, even when storage held nothing.
-			mLoginInfo = new LoginInfo();
+		LoginInfo loginInfo = mLoginInfo;
+		if (loginInfo == null) {
+			// Only a complete stored login is kept in memory, so isLogin stays false otherwise.
+			loginInfo = new LoginInfo();
 			Context context = PAAnydoorInternal.getInstance().getContext();
 			if (context != null) {
 				SharedPreferences sp = context.getSharedPreferences(LoginConstant.PREFERENCE_LOGIN_NAME, Context.MODE_PRIVATE);
 				// Missing ticket reads as "" before decryption; a missing status defaults to 1.
-				mLoginInfo.mamcSsoTicket = Tools.decryptAES(sp.getString(LoginConstant.MAMC_SSO_TICKET, ""));
-				mLoginInfo.mamcID = sp.getString(LoginConstant.MAMCID, "");
-				mLoginInfo.key = sp.getString(LoginConstant.KEY, "");
-				mLoginInfo.status = sp.getInt(LoginConstant.STATUS, 1);
+				loginInfo.mamcSsoTicket = Tools.decryptAES(sp.getString(LoginConstant.MAMC_SSO_TICKET, ""));
+				loginInfo.mamcID = sp.getString(LoginConstant.MAMCID, "");
+				loginInfo.key = sp.getString(LoginConstant.KEY, "");
+				loginInfo.status = sp.getInt(LoginConstant.STATUS, 1);
+			}
+			if (loginInfo.status != -1 && !TextUtils.isEmpty(loginInfo.mamcSsoTicket) && !TextUtils.isEmpty(loginInfo.key) && !TextUtils.isEmpty(loginInfo.mamcID)) {
+				mLoginInfo = loginInfo;
 			}
 		}
-		Logger.i(TAG, "获取登录信息，mamcSsoTicket empty = " + TextUtils.isEmpty(mLoginInfo.mamcSsoTicket));
-		return mLoginInfo;
+		Logger.i(TAG, "获取登录信息，mamcSsoTicket empty = " + TextUtils.isEmpty(loginInfo.mamcSsoTicket));
+		return loginInfo;
 	}
 
 	/**
