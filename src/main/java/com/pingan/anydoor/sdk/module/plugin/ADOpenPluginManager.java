@@ -104,6 +104,9 @@ public class ADOpenPluginManager {
             pluginInfo = mRecordePlugin.info;
             mRecordePlugin = null;
         }
+        if (pluginInfo == null) {
+            return false;
+        }
         OpenedPlugin openedPlugin = new OpenedPlugin();
         openedPlugin.info = pluginInfo;
         openedPlugin.isFromHost = true;
@@ -264,6 +267,7 @@ public class ADOpenPluginManager {
             // no redirect is pending.
             param.put("plugin", JsonUtil.objectToJsonString(pluginInfo));
             param.put("redirectUrl", mRedirectUrl);
+            mRedirectUrl = null;
             param.put("isFromHost", isFromHost);
             Logger.d("h5container", "param111=" + param.toString());
             // The JSON goes into a query parameter, so it is URL-encoded as UTF-8 to keep braces,
