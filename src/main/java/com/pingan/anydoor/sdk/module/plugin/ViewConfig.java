@@ -97,9 +97,11 @@ public class ViewConfig {
      * 设置按位置管理的switch插件列表
      */
     public void setSwitchPInfoMap(HashMap<Integer,ArrayList<PluginInfo>> maps) {
-        // Clearing first empties the old map, which also affects anyone still holding it; the
-        // passed map is then stored by reference, not copied.
-        this.switchPInfoMap.clear();
+        // Clearing first empties the old map when it is not the passed one, which also affects
+        // anyone still holding it; the passed map is then stored by reference, not copied.
+        if (this.switchPInfoMap != maps) {
+            this.switchPInfoMap.clear();
+        }
         this.switchPInfoMap = maps;
     }
     /**设置是否是单列插件
