@@ -87,6 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
             if (!logFile.exists()) {
+                logFile.getParentFile().mkdirs();
                 if (!logFile.createNewFile()) {
                     Log.e(TAG, "文件创建失败");
                     return;
