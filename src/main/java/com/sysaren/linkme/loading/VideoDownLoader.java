@@ -213,7 +213,7 @@ public class VideoDownLoader {
                         }
                         // Keep the file only when complete (a length of -1 means the server
                         // sent none); copy if rename is not possible
-                        if ((videoLength < 0 || outputTmp.length() == videoLength) && !outputTmp.renameTo(output)) {
+                        if (response.isSuccessful() && (videoLength < 0 || outputTmp.length() == videoLength) && !outputTmp.renameTo(output)) {
                             copyStream(new FileInputStream(outputTmp),
                                     new FileOutputStream(output), 10 * 1024);
                             outputTmp.delete();
