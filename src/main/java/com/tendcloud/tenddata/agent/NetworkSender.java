@@ -81,15 +81,18 @@ final class NetworkSender extends EventListener<EventRequest> {
             response2.extra = extra;
             response2.type = mode;
             if (response.statusCode != 600) {
-                JSONObject json = NBSJSONObjectInstrumentation.init(response.message);
-                int dataPolicy = json.getInt("up_to_where");
-                int sendReqMode = json.getInt("https");
-                int nextTime = json.getInt("next_time");
-                Logger2.info("next time: " + nextTime);
-                DataPolicy.setDataPostPolicy(dataPolicy);
-                SdkConfig.setHttpsEnabled(sendReqMode);
-                PrefStore.setResponseTime(System.currentTimeMillis());
-                PrefStore.setNextTime(nextTime);
+                try {
+                    JSONObject json = NBSJSONObjectInstrumentation.init(response.message);
+                    int dataPolicy = json.getInt("up_to_where");
+                    int sendReqMode = json.getInt("https");
+                    int nextTime = json.getInt("next_time");
+                    Logger2.info("next time: " + nextTime);
+                    DataPolicy.setDataPostPolicy(dataPolicy);
+                    SdkConfig.setHttpsEnabled(sendReqMode);
+                    PrefStore.setResponseTime(System.currentTimeMillis());
+                    PrefStore.setNextTime(nextTime);
+                } catch (Throwable ignored) {
+                }
             }
 
             // post response event
