@@ -95,8 +95,16 @@ public class TaskProcessor {
             currentTask.execute();
             Message message1 = handler.obtainMessage(1, currentTask);
             handler.sendMessage(message1);
-          } else if (idleTimeout > 0)
-            stopWorker();
+          } else if (idleTimeout > 0) {
+            synchronized (TaskProcessor.this) {
+              if (queue.isEmpty()) {
+                if (worker == this) {
+                  worker = null;
+                }
+                break;
+              }
+            }
+          }
         } catch (InterruptedException e) {
           // An interrupt does not end the loop; polling continues.
           Logger.logException(e);
