@@ -64,11 +64,11 @@ public class CacheableWebViewActivityTest {
         assertEquals(50, ((com.pingan.anydoor.hybird.activity.view.RYMProgressBar) activity.findViewById(R.id.webview_pro)).getProgress());
 
         shadowOf(webView).setCanGoBack(true);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(activity);
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
         shadowOf(webView).setCanGoBack(false);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(activity);
         assertTrue(activity.isFinishing());
         page.pause().stop().destroy();
     }
@@ -115,6 +115,12 @@ public class CacheableWebViewActivityTest {
         close.performClick();
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
+    }
+
+    /** A whole press: the key goes down and comes up again. */
+    private static void pressBack(CacheableWebViewActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Records the POST a page makes (the shadow web view keeps only GETs). */
