@@ -184,6 +184,7 @@ public class AnydoorSdkTest {
 
         assertTrue(PAAnydoorLogin.getInstance().clearLoginInfo());
         assertEquals("", ADLoginManager.getInstance().getLoginInfo().mamcSsoTicket);
+        assertFalse(ADLoginManager.getInstance().isLogin());
     }
 
     @Test
@@ -217,9 +218,15 @@ public class AnydoorSdkTest {
         List<String> appCalls = new ArrayList<>();
         PAAnydoorInternal.getInstance().setOnCallAppFunctionListener(appCalls::add);
 
+        // a page's redirect goes with its own open only
+        assertTrue(com.pingan.anydoor.sdk.module.plugin.ADOpenPluginManager.getInstance()
+                .openPlugin(ADPluginManager.getPluginById("P_H5"), "https://h5.example/next.html"));
+        assertEquals("https://h5.example/next.html",
+                new JSONObject(h5Routes.remove(0).getQueryParameter("param")).getString("redirectUrl"));
         assertTrue(PAAnydoorPlugin.getInstance().openPlugin("P_H5", "v1"));
         Uri h5 = h5Routes.get(0);
         assertEquals("/h5Container/startWebview", h5.getPath());
+        assertFalse(new JSONObject(h5.getQueryParameter("param")).has("redirectUrl"));
         JSONObject plugin = new JSONObject(new JSONObject(h5.getQueryParameter("param")).getString("plugin"));
         assertEquals("https://h5.example/page.html?pluginId=P_H5&extraParamValue=v1", plugin.getString("url"));
         // the next open carries its own value once
