@@ -116,6 +116,16 @@ public class SplashVideoTest {
         cutServer.close();
         assertFalse(VideoDownLoader.getInstance().isVideoExisted(url));
         assertNull(VideoDownLoader.getInstance().getVideoDir(url));
+        // An error page of the length it declares is no video either.
+        server.createContext("/gone/", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("not found".getBytes());
+            }
+        });
+        String gone = base.replace("/v/", "/gone/") + "ad.mp4";
+        VideoDownLoader.getInstance().download(gone, null);
+        assertFalse(VideoDownLoader.getInstance().isVideoExisted(gone));
         // An invalid url is only logged.
         VideoDownLoader.getInstance().download("not a url", null);
     }
