@@ -85,7 +85,9 @@ public class BackgroundRefreshTest {
         replies.put("/maam/sdkswitch/getSdkSwitchMsg.do", q -> "{\"code\":\"0\",\"body\":{\"data\":{\"sdkSwitch\":\"N\"}}}");
         replies.put("/maam/api/bubbleservice/getServicerBubbleCfgList.do", q -> "{\"code\":\"0\",\"body\":[{\"bubbleId\":\"b1\","
                 + "\"pluginId\":\"P9\",\"imgUrl\":[\"" + base + "/b1.png\",\"" + base + "/b2.png\"]}]}");
-        replies.put("/maam/getAppLoadingList.do", q -> "{\"code\":\"0\",\"body\":{\"data\":[{\"appId\":\"PA09900000000_01_NEW\","
+        // An app with no Android package comes first; the apps after it are still listed.
+        replies.put("/maam/getAppLoadingList.do", q -> "{\"code\":\"0\",\"body\":{\"data\":[{\"appId\":\"PA09900000000_01_IOS\","
+                + "\"appName\":\"iOS App\"},{\"appId\":\"PA09900000000_01_NEW\","
                 + "\"androidPkg\":\"com.example.newapp\",\"appName\":\"New App\",\"displayIndex\":\"1\",\"bgColor\":\"1,2,3\"}]}}");
         replies.put("/maam/blueopr/getBlueOperationMsg.do", q -> "{\"code\":\"0\",\"body\":{\"dataVersion\":\"v1\",\"data\":"
                 + "[{\"content\":\"Hello from the bar\",\"id\":\"m1\",\"index\":\"1\",\"url\":\"" + base + "/m1.html\"}]}}");
