@@ -21,7 +21,7 @@ class JsonLogCallback implements HttpCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject results) {
         if (JsonUtils.isNotEmpty(results)) {
-            Logger.json(results instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)results) : results.toString());
+            Logger.json(results instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(results) : results.toString());
         }
     }
 

@@ -206,7 +206,7 @@ public class PAAnydoor {
 
                 // Shake starts only if the caller asked for it and the stored "setShakeState" flag
                 // is true; a missing flag counts as true.
-                if (((AnydoorInfo) anydoorInfo).isInitShake) {
+                if (anydoorInfo.isInitShake) {
                     boolean shakestate = PreferencesUtils.getBoolean(context,
                             "setShakeState", true);
                     if (shakestate) {

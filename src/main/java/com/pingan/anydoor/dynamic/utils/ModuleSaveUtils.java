@@ -100,7 +100,7 @@ public class ModuleSaveUtils {
 
     private static String getArrayString(JSONArray jsonArray) {
         return !(jsonArray instanceof JSONArray) ? jsonArray.toString()
-                : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArray);
+                : NBSJSONArrayInstrumentation.toString(jsonArray);
     }
 
     public static List<ModuleInfo> getModuleInfoList(Context context, String preFilePath) {

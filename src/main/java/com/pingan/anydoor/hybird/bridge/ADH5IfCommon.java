@@ -155,7 +155,7 @@ public class ADH5IfCommon {
 		try {
 			Class<?> cls = Class.forName("com.pingan.spartasdk.SpartaHandler");
 			Constructor<?> constructor = cls.getConstructor(Context.class);
-			Object spartaHandler = constructor.newInstance((Context) PAAnydoorInternal.getInstance().getContext());
+			Object spartaHandler = constructor.newInstance(PAAnydoorInternal.getInstance().getContext());
 			Method method = cls.getMethod("getResponsed");
 			Object deviceFingerprint = method.invoke(spartaHandler);
 			jsonObject.put("deviceFingerprint", deviceFingerprint);
@@ -873,7 +873,7 @@ public class ADH5IfCommon {
 			// 活动的栈中的Activity或者HostActivity
 			Class[] classArray = {String.class, Activity.class, Handler.Callback.class};
 			Method method = actionClass.getMethod(methodName, classArray);
-			Activity tActivity = (Activity) ActivityStack.gettopActivity();
+			Activity tActivity = ActivityStack.gettopActivity();
 			if (tActivity == null || tActivity.isFinishing()) {
 				tActivity = PAAnydoorInternal.getInstance().getActivity();
 			}

@@ -81,7 +81,7 @@ public class ADH5IfLogin {
      * @param jsonString
      */
     public static void getReturnURL(final HFJsCallbackParam param, String jsonString) {
-        String returnUrl = (String) PreferencesUtils.getString(PAAnydoorInternal.getInstance().getContext().getApplicationContext(), "returnUrl");
+        String returnUrl = PreferencesUtils.getString(PAAnydoorInternal.getInstance().getContext().getApplicationContext(), "returnUrl");
         PluginInfo pluginInfo = CurrentPluginManager.getPluginInfo(param.getmWebview());
         if (TextUtils.isEmpty(returnUrl) && pluginInfo != null) {
             returnUrl = pluginInfo.url;
@@ -108,7 +108,7 @@ public class ADH5IfLogin {
             String key = jsParams.optString("key");
             String ssoTicket = jsParams.optString("SSOTicket");
 
-            LoginInfo loginInfo = (LoginInfo) ADLoginManager.getInstance().getLoginInfo();
+            LoginInfo loginInfo = ADLoginManager.getInstance().getLoginInfo();
             if (loginInfo != null) {
                 if (!TextUtils.isEmpty(mamcId) || !TextUtils.isEmpty(key) || !TextUtils.isEmpty(ssoTicket)) {
                     loginInfo.mamcSsoTicket = ssoTicket;
@@ -132,7 +132,7 @@ public class ADH5IfLogin {
             String mamcId = jsParams.optString("mamcId");
             String key = jsParams.optString("key");
             String ssoTicket = jsParams.optString("SSOTicket");
-            LoginInfo loginInfo = (LoginInfo) ADLoginManager.getInstance().getLoginInfo();
+            LoginInfo loginInfo = ADLoginManager.getInstance().getLoginInfo();
             if (loginInfo != null) {
                 if (TextUtils.isEmpty(mamcId) && TextUtils.isEmpty(key) && TextUtils.isEmpty(ssoTicket)) {
                     //个人信息的用户信息

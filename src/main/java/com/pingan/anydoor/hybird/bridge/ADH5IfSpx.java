@@ -108,9 +108,9 @@ public class ADH5IfSpx {
         } catch (JSONException e) {
             Logger.e(TAG, e.toString());
         }
-        Logger.i(TAG, new StringBuilder().append("-------->getDeviceId:").append(!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object)).toString());
+        Logger.i(TAG, new StringBuilder().append("-------->getDeviceId:").append(!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)).toString());
         // Always posts 1001, even when putting the id failed and the object is empty.
-        ADH5IfManager.postEventJson(hfJSCallbackParam, 1001, !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object));
+        ADH5IfManager.postEventJson(hfJSCallbackParam, 1001, !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object));
     }
 
 }

@@ -202,7 +202,7 @@ public class ADH5ifShake {
         try {
             jsonObject.put("isSupportShake", isSupportShake);
             jsonObject.put("sdkShakeState", sdkShakeState);
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+            ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (JSONException e) {
             Logger.e(e);
         }

@@ -224,7 +224,7 @@ public class ADPluginViewPresenter {
             if (isAdjust && pSwitchPluginInfos.size() > 0) {
                 ArrayList<PluginItemView> views = new ArrayList();
                 for (int i = 0; i < pSwitchPluginInfos.size(); i++) {
-                    PluginInfo plugInfo = (PluginInfo) pSwitchPluginInfos.get(i);
+                    PluginInfo plugInfo = pSwitchPluginInfos.get(i);
                     if (i == pSwitchPluginInfos.size() - 1) {
                         if (this.singleLine) {
                             plugInfo.setLoc("" + (pSwitchPluginInfos.size() - 1));
@@ -375,7 +375,7 @@ public class ADPluginViewPresenter {
         ArrayList<PluginInfo> doubleSpanList = new ArrayList();
         ArrayList<PluginInfo> singleSpanList = new ArrayList();
         for (int i = index; i < pluginInfoList.size(); i++) {
-            PluginInfo plugInfo = (PluginInfo) pluginInfoList.get(i);
+            PluginInfo plugInfo = pluginInfoList.get(i);
             if (plugInfo != null) {
                 if ("2".equals(plugInfo.colSpan)) {
                     doubleSpanList.add(plugInfo);
@@ -399,7 +399,7 @@ public class ADPluginViewPresenter {
     private ArrayList<PluginItemView> createItemViews(ArrayList<PluginInfo> infoList) {
         ArrayList<PluginItemView> pluginViews = new ArrayList();
         for (int i = 0; i < infoList.size(); i++) {
-            PluginInfo plugInfo = (PluginInfo) infoList.get(i);
+            PluginInfo plugInfo = infoList.get(i);
             assignLocation(plugInfo, 3);
             PluginItemView itemView = createPluginView(plugInfo, pluginWidthPx, 90.0F, false);
             pluginViews.add(itemView);
@@ -502,7 +502,7 @@ public class ADPluginViewPresenter {
             if (pMaps.size() < switchPageIndex) {
                 ArrayList<PluginInfo> plugInfos = ViewConfig.getInstance().getPluginInfos();
                 for (int i = 0; i < plugInfos.size(); i++) {
-                    PluginInfo p = (PluginInfo) plugInfos.get(i);
+                    PluginInfo p = plugInfos.get(i);
                     // The last original item gets back the location it had before switching:
                     // lastLocIndex in multi-line mode, or its own index in single-line mode.
                     if (i == plugInfos.size() - 1) {
@@ -524,7 +524,7 @@ public class ADPluginViewPresenter {
                 ArrayList<PluginInfo> plugInfos = pMaps.get(switchPageIndex);
                 int count = plugInfos.size();
                 for (int i = 0; i < count; i++) {
-                    PluginInfo p = (PluginInfo) plugInfos.get(i);
+                    PluginInfo p = plugInfos.get(i);
                     PluginItemView view = createPluginView(p, pluginWidthPx, 90.0F, false);
                     this.switchPluginViews.add(view);
                     pSwitchPluginInfos.add(p);

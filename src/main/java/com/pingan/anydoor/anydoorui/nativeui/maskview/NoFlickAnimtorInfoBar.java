@@ -803,7 +803,7 @@ public class NoFlickAnimtorInfoBar extends LinearLayout {
         }
         // textSize * (screenWidth / textSize) is just the screen width. Example: 1080 px minus 40
         // px padding minus a 30 px "..." leaves 1010 px.
-        float divideFactor = (float) (ViewTools.getScreenWidth(getContext()) / textSize);
+        float divideFactor = ViewTools.getScreenWidth(getContext()) / textSize;
         float maxWidth = textSize * divideFactor - view.getPaddingRight() - view.getPaddingLeft();
         String omitsText = "...";
         float omitsTextWidth = textPaint.measureText(omitsText);

@@ -51,7 +51,7 @@ public class ViewTools {
         final float scale = dm.density;
         // Adds 0.5 but returns a float, so the result is not rounded; e.g. 300 px at density 2
         // gives 150.5.
-        return (float) (pxValue / scale + 0.5f);
+        return pxValue / scale + 0.5f;
     }
 	
 	

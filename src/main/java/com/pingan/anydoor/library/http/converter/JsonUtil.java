@@ -457,7 +457,7 @@ public class JsonUtil {
         try {
             jsonObject = getJSONObject(json);
             if (jsonObject instanceof JSONObject) {
-                jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+                jsonString = NBSJSONObjectInstrumentation.toString(jsonObject);
             } else {
                 jsonString = jsonObject.toString();
             }

@@ -59,14 +59,14 @@ public class DBManager {
                 db.execSQL(sql);
             else
                 NBSSQLiteInstrumentation.execSQL(
-                        (SQLiteDatabase) db, sql);
+                        db, sql);
             if (values != null && values.size() > 0) {
                 for (ContentValues cv : values) {
                     if (!(db instanceof SQLiteDatabase))
                         db.insert(tableName, null, cv);
                     else
                         NBSSQLiteInstrumentation.insert(
-                                (SQLiteDatabase) db, tableName, null, cv);
+                                db, tableName, null, cv);
                 }
             }
             // Without this mark, endTransaction rolls back. A failing insert therefore restores
@@ -106,7 +106,7 @@ public class DBManager {
                     cursor = db.rawQuery(sql, selectionArgs);
                 else
                     cursor = NBSSQLiteInstrumentation.rawQuery(
-                            (SQLiteDatabase) db, sql, selectionArgs);
+                            db, sql, selectionArgs);
                 if (cursor != null && cursor.getCount() > 0)
                     cursor.moveToFirst();
                 else {
@@ -137,7 +137,7 @@ public class DBManager {
                     result = db.update(table, values, whereClause, whereArgs);
                 else
                     result = NBSSQLiteInstrumentation.update(
-                            (SQLiteDatabase) db, table, values, whereClause, whereArgs);
+                            db, table, values, whereClause, whereArgs);
                 db.setTransactionSuccessful();
             } catch (Throwable e) {
                 Logger.i(TAG, "update error : " + e.toString());
@@ -165,7 +165,7 @@ public class DBManager {
                     db.execSQL(sql);
                 else
                     NBSSQLiteInstrumentation.execSQL(
-                            (SQLiteDatabase) db, sql);
+                            db, sql);
                 db.setTransactionSuccessful();
             } catch (Throwable e) {
                 Logger.i(TAG, "execSql error : " + e.toString());

@@ -32,7 +32,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 			// Each table creation is routed through NBSSQLiteInstrumentation so the statement is
 			// recorded by the monitoring agent while still executing on db.
 			NBSSQLiteInstrumentation.execSQL(
-					(SQLiteDatabase) db,
+					db,
 					"CREATE TABLE IF NOT EXISTS t_appinfo(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 							+ "appInfo TEXT)");
 		}
@@ -54,7 +54,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
             // Same t_plugin schema as above; adding a column here without raising the version
             // leaves existing databases without it, since onCreate runs only for a new file.
             NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db,
+                    db,
                     "CREATE TABLE IF NOT EXISTS t_plugin(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                             + "pluginUid TEXT,name TEXT,type TEXT,category TEXT,company TEXT,version TEXT,"
                             + "title TEXT,detail TEXT,url TEXT,icon TEXT,iconColor TEXT,h5BaseUrl TEXT,h5Cacheable TEXT,updatedDate TEXT,"
@@ -74,7 +74,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
                     + "pluginUid TEXT,iconVersion TEXT,iconType TEXT,iconTimeSpan TEXT,iconStartTime TEXT,iconEndTime TEXT,iconClicked TEXT,isAnimaPlayed TEXT,pluginVersion TEXT)");
         } else {
             NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db,
+                    db,
                     "CREATE TABLE IF NOT EXISTS t_icon(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                             + "pluginUid TEXT,iconVersion TEXT,iconType TEXT,iconTimeSpan TEXT,iconStartTime TEXT,iconEndTime TEXT,iconClicked TEXT,isAnimaPlayed TEXT,pluginVersion TEXT)");
         }
@@ -85,7 +85,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 		} else {
 			NBSSQLiteInstrumentation
 					.execSQL(
-							(SQLiteDatabase) db,
+							db,
 							"CREATE TABLE IF NOT EXISTS t_initial_config(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 									+ "initialConfigInfo TEXT)");
 		}
@@ -97,7 +97,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 		} else {
 			NBSSQLiteInstrumentation
 					.execSQL(
-							(SQLiteDatabase) db,
+							db,
 							"create table if not exists t_voice(_id integer primary key autoincrement," +
 									"type varchar(50),url varchar(50),key varchar(50),ownerPluginId varchar(50))");
 		}
@@ -109,7 +109,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 					"scrollSwitch TEXT,endColor TEXT,pluginId TEXT)");
 		} else {
 			NBSSQLiteInstrumentation
-					.execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS t_oprmsg(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+					.execSQL(db,"CREATE TABLE IF NOT EXISTS t_oprmsg(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
 							"id TEXT,content TEXT,msgIndex TEXT,url TEXT,startColor TEXT,fontColor TEXT," +
 							"scrollSwitch TEXT,endColor TEXT,pluginId TEXT)");
 		}
@@ -126,7 +126,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 					" exParams VARCHAR, isProtected VARCHAR)");
 		} else {
 			NBSSQLiteInstrumentation.
-					execSQL((SQLiteDatabase)db,"CREATE TABLE IF NOT EXISTS anydoor_msg (pullMessageId VARCHAR PRIMARY KEY NOT NULL," +
+					execSQL(db,"CREATE TABLE IF NOT EXISTS anydoor_msg (pullMessageId VARCHAR PRIMARY KEY NOT NULL," +
 							" isDisplayed VARCHAR, isReaded VARCHAR, actionType VARCHAR," +
 							" actionValue VARCHAR, msgContent TEXT, appId VARCHAR," +
 							" businessType VARCHAR, msgType VARCHAR, imgUrl VARCHAR," +
@@ -145,32 +145,32 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_appinfo");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_appinfo");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_plugin");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_plugin");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_icon");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_icon");
 		}
 		// 后台下发的初始化配置表
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_initial_config");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_initial_config");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_voice");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_voice");
 		}
 		// anydoor_msg is not dropped here; its CREATE IF NOT EXISTS in onCreate leaves the
@@ -178,7 +178,7 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_oprmsg");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_oprmsg");
 		}
 		// Must run after the drops, otherwise the IF NOT EXISTS guards would keep the old tables.
@@ -194,38 +194,38 @@ public class DBPluginHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_appinfo");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_appinfo");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_plugin");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_plugin");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_icon");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_icon");
 		}
 		// 后台下发的初始化配置表
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_initial_config");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_initial_config");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_voice");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_voice");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("drop table if exists t_oprmsg");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"drop table if exists t_oprmsg");
 		}
 		// As in onUpgrade, anydoor_msg keeps its rows across a downgrade.

@@ -449,7 +449,7 @@ public class PluginItemView extends ViewGroup implements View.OnClickListener {
                         // character. Example: 300 px allowed for a 400 px, 20-character title
                         // gives index 15; if those 15 characters measure over 300 px it drops to
                         // 14, otherwise it tries 16.
-                        int subIndex = (int) ((int) (itemWidth / len * title.length()));
+                        int subIndex = (int) (itemWidth / len * title.length());
                         String tmp = title.substring(0, subIndex);
                         float catlen = paint.measureText(tmp);
                         if (catlen > itemWidth) {
