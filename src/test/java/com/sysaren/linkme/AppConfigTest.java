@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the statement page follows the environment that the manifest's LINKME_ENV names. */
+/** The statement page follows the environment that the manifest's LINKME_ENV names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppConfigTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash ad image comes from a server on 127.0.0.1 through Volley into LoadingActivity. */
+/** The splash ad image comes from a server on 127.0.0.1 through Volley into LoadingActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

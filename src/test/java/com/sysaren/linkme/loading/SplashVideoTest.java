@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the splash video is downloaded from a server on 127.0.0.1, one is kept, the activity plays it. */
+/** The splash video is downloaded from a server on 127.0.0.1, one is kept, the activity plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SplashVideoTest {

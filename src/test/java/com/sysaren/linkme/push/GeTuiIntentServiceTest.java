@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: Getui's events reach GeTuiIntentService as the SDK would start it. */
+/** Getui's events reach GeTuiIntentService as the SDK would start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GeTuiIntentServiceTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the push service's broadcasts reach the manifest's MiPushMessageReceiver. */
+/** The push service's broadcasts reach the manifest's MiPushMessageReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiPushMessageReceiverTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: bitmaps go to PNG files under the given folder, keyed by FileCache or by MD5. */
+/** Bitmaps go to PNG files under the given folder, keyed by FileCache or by MD5. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

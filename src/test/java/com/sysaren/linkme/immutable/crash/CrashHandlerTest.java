@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 7: an uncaught exception is appended to the crash log, which starts over past 2 MB. The
+ * An uncaught exception is appended to the crash log, which starts over past 2 MB. The
  * handler ends the process; here a security manager turns that exit into an exception.
  */
 @RunWith(RobolectricTestRunner.class)

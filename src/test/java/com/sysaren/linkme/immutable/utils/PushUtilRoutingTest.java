@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: both push routers send web links to the web page screen and the rest to the main screen. */
+/** Both push routers send web links to the web page screen and the rest to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushUtilRoutingTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the sync read falls back to the async init, whose query leaves the id for the next read. */
+/** The sync read falls back to the async init, whose query leaves the id for the next read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShuMengWrapperTest {

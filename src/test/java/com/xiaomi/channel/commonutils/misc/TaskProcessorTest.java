@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: tasks run one by one on the worker, with onStart/onEnd on the main looper. */
+/** Tasks run one by one on the worker, with onStart/onEnd on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TaskProcessorTest {
