@@ -167,18 +167,18 @@ public class ModuleDownloadManager {
 
         Set<String> set = install.keySet();
         Iterator<String> iterator = set.iterator();
-        boolean isRemove = false;
+        boolean isListed = false;
         while (iterator.hasNext()) {
             String moduleName = iterator.next();
             ModuleInfo info = install.get(moduleName);
             for (ModuleInfo info1 : oldList) {
-                isRemove = false;
+                isListed = false;
                 if (info.moduleName.equals(info1.moduleName)) {
-                    isRemove = true;
+                    isListed = true;
                     break;
                 }
             }
-            if (!isRemove) {
+            if (!isListed) {
                 ModuleInstaller.getInstance().deleteOneFile(info);
             }
         }
