@@ -61,11 +61,11 @@ public class ADWebCacheManager {
     public void onEventMainThread(PluginBusEvent event) {
         Logger.d(TAG, "receive BusEvent " + event.getType());
         switch (event.getType()) {
-            case 33:
+            case PluginBusEvent.EVENT_PLUGIN_LOCAL_CACHE:
                 Logger.d(TAG, "EventBus 本地寻找缓存");
                 queryLocalCache();
                 break;
-            case 34:
+            case PluginBusEvent.EVENT_PLUGIN_CACHE_UPDATED:
                 if(event.getParam() == null){
                     Logger.d(TAG, "EventBus 执行更新离线缓存插件");
                     initPluginCache();

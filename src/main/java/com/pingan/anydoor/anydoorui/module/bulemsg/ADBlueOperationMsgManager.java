@@ -75,7 +75,7 @@ public class ADBlueOperationMsgManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new PluginBusEvent(35, null));
+                EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_HOMEMSG_DATA_INIT, null));
             }
         }, 200);
     }
@@ -220,7 +220,7 @@ public class ADBlueOperationMsgManager {
      * 通知蓝条消息数据已更新
      */
     private void notifyDataChanged() {
-        EventBus.getDefault().post(new PluginBusEvent(4, null));
+        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_HOMEMSG_DATA_UPDATED, null));
     }
 
     /**

@@ -133,7 +133,7 @@ public class ADLeftBlueOperationMsgManager {
      * listener side.
      */
     private void notifyDataChanged() {
-        EventBus.getDefault().post(new PluginBusEvent(31, null));
+        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_LEFTMSG_DATA_UPDATED, null));
     }
 
 }

@@ -171,7 +171,7 @@ public class ADBlueSwitchManager {
      * Event id 4 is what subscribers match on to reload the switches from preferences.
      */
     private void notifyDataChanged() {
-       EventBus.getDefault().post(new PluginBusEvent(4, null));
+       EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_HOMEMSG_DATA_UPDATED, null));
     }
 
     /**

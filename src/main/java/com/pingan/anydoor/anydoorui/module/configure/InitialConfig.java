@@ -39,7 +39,7 @@ public class InitialConfig {
 
     private void notifyDataChanged() {
         // Subscribers receive PluginBusEvent type 10 with the shade color as its value.
-        EventBus.getDefault().post(new PluginBusEvent(10,getShadeColor()));
+        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_SHADE_COLOR,getShadeColor()));
     }
 
 

@@ -110,7 +110,7 @@ public class ADPSwitchManager {
         }
         String result = msgData.sdkSwitch;
         PreferencesUtils.putString(PAAnydoorInternal.getInstance().getContext(), "rymPluginSwitch", result);
-        EventBus.getDefault().post(new PluginBusEvent(29,null));
+        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_SWITCH_ADD,null));
     }
 
     /**

@@ -94,7 +94,7 @@ public class ADPluginRedPointManager {
                 PreferencesUtils.putLong(PAAnydoorInternal.getInstance().getContext(), "request_reddot_display_time", System.currentTimeMillis());
                 // isDisplay must be non-null here; only "Y" posts the event.
                 if(content.getBody().getIsDisplay().equals("Y")) {
-                    EventBus.getDefault().post(new PluginBusEvent(27, false));
+                    EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_REDDOT_DISPLAY_SHOW, false));
                 }
             }
 

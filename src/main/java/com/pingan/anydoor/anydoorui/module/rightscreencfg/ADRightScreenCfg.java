@@ -146,7 +146,7 @@ public class ADRightScreenCfg {
         RightScreenDTO rightScreenDTO = rightTitleMsg.getBody();
         Logger.i(TAG,"成功请求到右屏插件titile配置信息:"+(rightScreenDTO == null?"":rightScreenDTO.toString()));
         setRightScreenInfo(PAAnydoorInternal.getInstance().getContext(),rightScreenDTO);
-        EventBus.getDefault().post(new PluginBusEvent(32,null));
+        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_RIGHT_CFG,null));
     }
 
     /**

@@ -197,7 +197,7 @@ public class ADFrameView extends ViewGroup {
                     // value, or the default "N", uses the 10-minute rule.
                     String param = PreferencesUtils.getString(PAAnydoorInternal.getInstance().getContext(), "request_reddot_display_result", "N");
                     if (param.equalsIgnoreCase("Y")) {
-                        EventBus.getDefault().post(new PluginBusEvent(27, false));
+                        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_REDDOT_DISPLAY_SHOW, false));
                     } else {
                         //红icon是否显示逻辑  上次点击时间超过了10分钟
                         if (Math.abs(timeGap) >= (10 * 60 * 1000)) {
@@ -272,12 +272,12 @@ public class ADFrameView extends ViewGroup {
     public void onEventMainThread(PluginBusEvent event) {
         switch (event.getType()) {
             // Event 10 carries an Integer color; any other param type fails the cast.
-            case 10:
+            case PluginBusEvent.EVENT_SHADE_COLOR:
                 if (centerScreen != null) {
                     centerScreen.setPluginViewHolderBgcolor((Integer) event.getParam());
                 }
                 break;
-            case 11:
+            case PluginBusEvent.EVENT_SNAP_TO_LEFT:
                 // Event 11 opens the left screen; -1 is passed as the duration, as in every
                 // internal snap.
                 snapToScreen(LEFT_SCREEN, -1);
@@ -817,7 +817,7 @@ public class ADFrameView extends ViewGroup {
                                 && centerScreen.isPluginNearStart()) {
                             centerScreen.collapseHolder();
                             centerScreen.scrollPluginView(0);
-                            EventBus.getDefault().post(new PluginBusEvent(14, null));
+                            EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_RED_SHAKE, null));
                         }
                     }
                 }, 1000);

@@ -101,7 +101,7 @@ public class ADPluginViewPresenter {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new PluginBusEvent(5, null));
+                    EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED_FINISH, null));
                 }
             }, 2000L);
         }
@@ -110,10 +110,10 @@ public class ADPluginViewPresenter {
     public void onEventMainThread(PluginBusEvent data) {
         Logger.d("ADPluginViewPresenter", "receive BusEvent " + data.getType());
         switch (data.getType()) {
-            case 2:
+            case PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED:
                 showPlugins();
                 break;
-            case 8:
+            case PluginBusEvent.EVENT_PLUGIN_ANIM_FINISH:
                 updateSingleLineMode();
                 if (singleLine) {
                     if (frameView != null) {
@@ -128,7 +128,7 @@ public class ADPluginViewPresenter {
                     }
                 }
                 break;
-            case 24:
+            case PluginBusEvent.EVENT_PLUGIN_DISPLAY_MODE_SWITCH:
                 updateSingleLineMode();
                 if (rightPanel != null ) {
                     if (singleLine) {
@@ -151,11 +151,11 @@ public class ADPluginViewPresenter {
                         if (frameView != null) {
                             frameView.snapToScreen(3,-1);
                         }
-                        EventBus.getDefault().post(new PluginBusEvent(5, false));
+                        EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED_FINISH, false));
                     }
                 }
                 break;
-            case 28:
+            case PluginBusEvent.EVENT_PLUGIN_SWITCH:
                 // The right panel's sorted list is built only in multi-line mode.
                 // initSortedPlugins runs only once per presenter.
                 if (!singleLine) {
@@ -163,7 +163,7 @@ public class ADPluginViewPresenter {
                 }
                 refreshSwitchPlugins();
                 break;
-            case 32:
+            case PluginBusEvent.EVENT_PLUGIN_RIGHT_CFG:
                 if (rightPanel != null) {
                     rightPanel.updateRowTitleView();
                 }

@@ -394,13 +394,13 @@ public class ADMaskView extends RelativeLayout {
 	 */
 	public void onEventMainThread(PluginBusEvent event) {
 		switch (event.getType()) {
-		case 2:
+		case PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED:
 			addPluginSwitchBtn();
 			break;
-		case 29:
+		case PluginBusEvent.EVENT_PLUGIN_SWITCH_ADD:
 			addPluginSwitchBtn();
 			break;
-		case 30:
+		case PluginBusEvent.EVENT_SHAKE_VIEW_ADD:
 			updateShakeIcon();
 			break;
 		default:

@@ -228,7 +228,7 @@ public class InfoBar extends LinearLayout {
 
     public void onEventMainThread(PluginBusEvent event) {
         switch (event.getType()) {
-            case 4: // 刷新蓝条
+            case PluginBusEvent.EVENT_HOMEMSG_DATA_UPDATED: // 刷新蓝条
                 updateBlueBarInfo();
                 break;
             default:

@@ -694,16 +694,16 @@ public class NoFlickAnimtorInfoBar extends LinearLayout {
         // Types 4 and 31 re-read the switches before refreshing, and 31 also restarts scrolling.
         // Type 35 only reloads messages with the current mode.
         switch (pluginBUsEvent.getType()) {
-            case 4:
+            case PluginBusEvent.EVENT_HOMEMSG_DATA_UPDATED:
                 loadPreferences();
                 refreshMessages();
                 break;
-            case 31:
+            case PluginBusEvent.EVENT_LEFTMSG_DATA_UPDATED:
                 loadPreferences();
                 refreshMessages();
                 startScrolling();
                 break;
-            case 35:
+            case PluginBusEvent.EVENT_HOMEMSG_DATA_INIT:
                 refreshMessages();
                 break;
             default:

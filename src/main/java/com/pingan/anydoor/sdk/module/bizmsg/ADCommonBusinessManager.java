@@ -191,7 +191,7 @@ public class ADCommonBusinessManager {
 		Logger.i(TAG,
 				"通知数据变化DnotifyDataChanged==积分数据拿到之后更新积分"
 						+ pluginUid);
-		EventBus.getDefault().post(new PluginBusEvent(3, pluginUid));
+		EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_COMBIZ_DATA_UPDATED, pluginUid));
 
 	}
 

@@ -118,7 +118,7 @@ public class ADLoginManager {
 		if (PAAnydoorInternal.getInstance().getContext() != null) {
 			ADCommonBusinessManager.getInstance().clearBizData();
 			//关闭所有插件
-			EventBus.getDefault().post(new PluginBusEvent(1, "ALL"));
+			EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_CLEAR_COMBIZ, "ALL"));
 		}
 		//关闭ILoan页面
 		NativePluginOpenUtil.closeIloan();
@@ -167,7 +167,7 @@ public class ADLoginManager {
 			if (PAAnydoorInternal.getInstance().getContext() != null) {
 				ADCommonBusinessManager.getInstance().clearBizData();
 				//关闭所有插件
-				EventBus.getDefault().post(new PluginBusEvent(1, "ALL"));
+				EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_CLEAR_COMBIZ, "ALL"));
 			}
 			//关闭ILoan页面
 			NativePluginOpenUtil.closeIloan();

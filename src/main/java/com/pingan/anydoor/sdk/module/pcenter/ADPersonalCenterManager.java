@@ -83,7 +83,7 @@ public class ADPersonalCenterManager {
             File file = new File(PAAnydoorInternal.getInstance().getContext().getFilesDir() + File.separator + PersonalCenterConstants.PersonalCenterInfoFile);
             // The delete result is ignored; a missing file is not an error.
             file.delete();
-            EventBus.getDefault().post(new PluginBusEvent(7, null));
+            EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PCENTER_UPDATE, null));
         } catch (Throwable e) {
             Logger.i(TAG, "清除个人中心数据失败:" + e.toString());
         }
@@ -120,7 +120,7 @@ public class ADPersonalCenterManager {
                     // listeners were told about.
                     SaveObjUtil.saveObjectToFile(mPersonalData, PAAnydoorInternal.getInstance().getContext().getFilesDir() + File.separator + PersonalCenterConstants.PersonalCenterInfoFile);
                     Logger.i(TAG, "解析出个人中心数据，发送广播:" + this.mPersonalData.toString());
-                    EventBus.getDefault().post(new PluginBusEvent(7, null));
+                    EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PCENTER_UPDATE, null));
                 } else {
                     Logger.i(TAG, "非一帐通");
                     ADPersonalCenterManager.getInstance().clearInfo();

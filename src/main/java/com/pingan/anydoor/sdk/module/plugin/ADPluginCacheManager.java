@@ -107,7 +107,7 @@ public class ADPluginCacheManager {
      * 查询本地缓存
      */
     public void postQueryLoaclCacheEvent() {
-        PluginBusEvent event = new PluginBusEvent(33, null);
+        PluginBusEvent event = new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_LOCAL_CACHE, null);
         EventBus.getDefault().post(event);
     }
 
@@ -119,7 +119,7 @@ public class ADPluginCacheManager {
 
             sortMemoryCache();
             //通知缓存数据发生改变
-            PluginBusEvent event = new PluginBusEvent(2, null);
+            PluginBusEvent event = new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED, null);
             EventBus.getDefault().post(event);
         }
     }
@@ -136,7 +136,7 @@ public class ADPluginCacheManager {
 
             sortMemoryCache();
             //通知缓存数据发生改变
-            PluginBusEvent event = new PluginBusEvent(2, null);
+            PluginBusEvent event = new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED, null);
             EventBus.getDefault().post(event);
         }
     }

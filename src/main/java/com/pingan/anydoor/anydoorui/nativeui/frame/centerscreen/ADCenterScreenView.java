@@ -296,7 +296,7 @@ public class ADCenterScreenView extends FrameLayout {
 
     public void onEventMainThread(PluginBusEvent event) {
         switch (event.getType()) {
-            case 12:
+            case PluginBusEvent.EVENT_MSG_CENTER_UNDISPLAYED_MSG_UPDATE:
                 if(this.holderView != null) {
                     this.holderView.resetGap();
                 }

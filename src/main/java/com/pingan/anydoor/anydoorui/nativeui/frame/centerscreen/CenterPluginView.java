@@ -133,7 +133,7 @@ public class CenterPluginView extends ViewGroup implements SpringListener {
             flinging = false;
             int scrollX = getScrollX();
             if (scrollX == 0) {
-                EventBus.getDefault().post(new PluginBusEvent(9, false));
+                EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_SINGLE_LINE_SCROLLED_TO_LEFT, false));
             }
             if (!springPaused) {
                 // springReady is forced to false so that toggleSpring sets the end value to 0 and

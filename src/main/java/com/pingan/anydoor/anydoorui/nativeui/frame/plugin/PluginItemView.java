@@ -117,7 +117,7 @@ public class PluginItemView extends ViewGroup implements View.OnClickListener {
      */
     public void onEventMainThread(PluginBusEvent event) {
         switch (event.getType()) {
-            case 1:
+            case PluginBusEvent.EVENT_CLEAR_COMBIZ:
                 String bizId = (String) event.getParam();
                 // The tag is the PluginInfo set in setData; it is read without a null check here,
                 // so type-1 events assume setData already ran.
@@ -128,7 +128,7 @@ public class PluginItemView extends ViewGroup implements View.OnClickListener {
                     }
                 }
                 break;
-            case 3:
+            case PluginBusEvent.EVENT_COMBIZ_DATA_UPDATED:
                 String bizId2 = (String) event.getParam();
                 PluginInfo info2 = (PluginInfo) getTag();
                 if (info2 != null) {

@@ -100,7 +100,7 @@ public class RightPluginView extends ViewGroup {
                         public void run() {
                             // Posted so the event goes out after the animation frame finishes;
                             // only the showing direction notifies listeners.
-                            EventBus.getDefault().post(new PluginBusEvent(8, Boolean.valueOf(show)));
+                            EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_PLUGIN_ANIM_FINISH, Boolean.valueOf(show)));
                         }
                     });
                 }
@@ -236,7 +236,7 @@ public class RightPluginView extends ViewGroup {
             this.flinging = false;
             this.postDelayed(new Runnable() {
                 public void run() {
-                    EventBus.getDefault().post(new PluginBusEvent(20, "RightPluginView comp"));
+                    EventBus.getDefault().post(new PluginBusEvent(PluginBusEvent.EVENT_CHECK_NEW_PLUGIN_ANIMA, "RightPluginView comp"));
                 }
             }, 1000L);
         }

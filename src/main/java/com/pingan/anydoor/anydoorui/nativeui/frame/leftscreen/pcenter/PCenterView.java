@@ -37,18 +37,18 @@ public class PCenterView extends LinearLayout
         switch (pEvent.getType())
         {
             // Type 5 rebuilds the plugins only when the event carries no param.
-            case 5:
+            case PluginBusEvent.EVENT_PLUGIN_DATA_UPDATED_FINISH:
                 if (pEvent.getParam() == null)
                 {
                     refreshPlugins();
                 }
                 break;
-            case 7:
+            case PluginBusEvent.EVENT_PCENTER_UPDATE:
                 pluginContainer.setPersonalInfo(ADPersonalCenterManager.getInstance()
                                                                        .getPersonalCenterInfo());
                 break;
             // Type 27 turns on both the arc dot and the message entry's dot.
-            case 27:
+            case PluginBusEvent.EVENT_PLUGIN_REDDOT_DISPLAY_SHOW:
                 arcView.showRedDot();
                 pluginContainer.showMessageDot();
                 break;
