@@ -62,6 +62,7 @@ import com.pingan.anydoor.library.hflog.Logger;
 import com.pingan.anydoor.library.hfutils.HFDeviceUtils;
 import com.pingan.anydoor.library.hfutils.PermissionUtil;
 import com.pingan.anydoor.library.hfutils.RequestResult;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.library.hybrid.HFWebChromeClientInterface;
 import com.pingan.anydoor.route.IModuleCallback;
@@ -959,16 +960,16 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
                     String isCloseCurPlugin = object.optString("isCloseCurPlugin");
                     boolean isSucc = ADOpenPluginManager.getInstance().openPlugin(pluginInfo, pluginUrl);
                     if (isSucc) {
-                        ADH5IfManager.postEventJson(concactParam, 1001, "{\"success\":\"open plugin successfully\"}");
+                        ADH5IfManager.postEventJson(concactParam, HFHybridStatus.STATUS_SUCCESS, "{\"success\":\"open plugin successfully\"}");
                         if ("Y".equalsIgnoreCase(isCloseCurPlugin)) {
                             finishActivty();
                         }
                     } else {
-                        ADH5IfManager.postEventJson(concactParam, 1002, "{\"fail\":\"open plugin failed\"}");
+                        ADH5IfManager.postEventJson(concactParam, HFHybridStatus.STATUS_FAILED, "{\"fail\":\"open plugin failed\"}");
                     }
                 } catch (Exception e) {
                     Logger.e(e);
-                    ADH5IfManager.postEventJson(concactParam, 1002, "{\"fail\":\"open plugin failed\"}");
+                    ADH5IfManager.postEventJson(concactParam, HFHybridStatus.STATUS_FAILED, "{\"fail\":\"open plugin failed\"}");
                 }
                 break;
 
@@ -1346,9 +1347,9 @@ public class CacheableWebViewActivity extends BaseMvpActivity<CacheWebViewPresen
                 @Override
                 public void callback(boolean success, String result) {
                     if (success) {
-                        ADH5IfManager.postEventJson(concactParam, 1001, result);
+                        ADH5IfManager.postEventJson(concactParam, HFHybridStatus.STATUS_SUCCESS, result);
                     } else {
-                        ADH5IfManager.postEventJson(concactParam, 1002, result);
+                        ADH5IfManager.postEventJson(concactParam, HFHybridStatus.STATUS_FAILED, result);
                     }
                 }
             }, CacheableWebViewActivity.this, data.getData());

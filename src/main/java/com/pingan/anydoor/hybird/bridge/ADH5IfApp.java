@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pingan.anydoor.hybird.utils.CurrentPluginManager;
 import com.pingan.anydoor.library.hflog.Logger;
 import com.pingan.anydoor.library.hfutils.HFAppUtils;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
@@ -38,23 +39,23 @@ public class ADH5IfApp {
                 if (returnStr != null) {
                     if (!TextUtils.isEmpty(deviceType) && deviceType.equalsIgnoreCase("ANDROID")) {
                         if (!TextUtils.isEmpty(packageName) && ( HFAppUtils.isAppInstalled(PAAnydoorInternal.getInstance().getContext(), packageName))) {
-                            ADH5IfManager.postEvent(param,1001, "{\"result\":\"true\"}", returnStr);
+                            ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_SUCCESS, "{\"result\":\"true\"}", returnStr);
                             ret =  true;
                         } else {
-                            ADH5IfManager.postEvent(param,1001, "{\"result\":\"false\"}", returnStr);
+                            ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_SUCCESS, "{\"result\":\"false\"}", returnStr);
                         }
                     } else {
-                        ADH5IfManager.postEvent(param,1002, "{\"error\":\"当前操作系统不匹配\"}", returnStr);
+                        ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"error\":\"当前操作系统不匹配\"}", returnStr);
                     }
                 } else {
-                    ADH5IfManager.postEvent(param,1002, "{\"error\":\"returnStr == null\"}", returnStr);
+                    ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"error\":\"returnStr == null\"}", returnStr);
                 }
             } else {
-                ADH5IfManager.postEvent(param,1002, "{\"error\":\"jsonString == null or returnType==null\"}", "Object");
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"error\":\"jsonString == null or returnType==null\"}", "Object");
             }
         } catch (JSONException e) {
             Logger.e(e);
-            ADH5IfManager.postEvent(param,1002, "{\"error\":\"" + e.getMessage() + "\"}", "Object");
+            ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"error\":\"" + e.getMessage() + "\"}", "Object");
         }
         return ret;
     }
@@ -65,7 +66,7 @@ public class ADH5IfApp {
     public static void openApp(HFJsCallbackParam param, String jsonString, String returnTypeStr){
         try {
         if(TextUtils.isEmpty(jsonString) || TextUtils.isEmpty(returnTypeStr)){
-            ADH5IfManager.postEvent(param, 1002, "{\"code 4\" : \"参数个数不对\"}", "Object");
+            ADH5IfManager.postEvent(param, HFHybridStatus.STATUS_FAILED, "{\"code 4\" : \"参数个数不对\"}", "Object");
             return;
         }
         String returnType;
@@ -102,10 +103,10 @@ public class ADH5IfApp {
         Logger.i(TAG, "returnTypeStr:" + returnType);
 
         if(TextUtils.isEmpty(schema) && TextUtils.isEmpty(url)) {
-            ADH5IfManager.postEvent(param,1002, "{\"code 2\" : \"[package]和[uri] 不能都为空\"}", returnType);
+            ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"code 2\" : \"[package]和[uri] 不能都为空\"}", returnType);
         } else if(TextUtils.isEmpty(url) && !OpenAppUtil.isAppInstalled(schema)) {
             //app未安装
-            ADH5IfManager.postEvent(param,1002, "{\"code 1 \":\" app未安装\"}", returnType);
+            ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"code 1 \":\" app未安装\"}", returnType);
 
             OpenAppUtil.jumpAppTD("未成功调起app对应位置",schema,url,
                     pluginInfo == null ? null : pluginInfo.getPluginUid(),
@@ -119,14 +120,14 @@ public class ADH5IfApp {
                     pluginInfo == null ? null : pluginInfo.getCategory());
             if(OpenAppUtil.startLaunch(schema, url, actionStr, paramStr, pluginInfo)) {
                 //通知H5
-                ADH5IfManager.postEvent(param,1001, "{\"code 0 \": \"打开app成功\"}", returnType);
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_SUCCESS, "{\"code 0 \": \"打开app成功\"}", returnType);
             } else {
-                ADH5IfManager.postEvent(param,1002, "{\"code 3 \": \"打开app失败\"}", returnType);
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"code 3 \": \"打开app失败\"}", returnType);
             }
         }
         }catch (Exception e){
             Logger.e(e);
-            ADH5IfManager.postEvent(param,1002, "{\"error\":\"" + e.getMessage() + "\"}", "Object");
+            ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, "{\"error\":\"" + e.getMessage() + "\"}", "Object");
         }
     }
 }

@@ -29,6 +29,7 @@ import com.pingan.anydoor.library.hfutils.HFIOUtils;
 import com.pingan.anydoor.library.http.converter.JsonUtil;
 import com.pingan.anydoor.library.http.download.DowanloadNetManager;
 import com.pingan.anydoor.library.http.download.DownloadProgressListener;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.AnydoorInfoInternal;
@@ -81,14 +82,14 @@ public class ADH5IfCommon {
 			Logger.i("loadingControl", "json=" + jsonObject.toString());
 			if ((jsonObject.isNull("showOrNot") && jsonObject.isNull("type"))
 					|| sLoadingControlListener == null) {
-				ADH5IfManager.postEventJson(param, 1002, "{\"error\":\"failed\"}");
+				ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "{\"error\":\"failed\"}");
 			} else {
 				sLoadingControlListener.onLoadingControl(jsonObject.toString());
-				ADH5IfManager.postEventJson(param, 1001,"success");
+				ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 			}
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002, "{\"error\":\""+e.getMessage()+"\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "{\"error\":\""+e.getMessage()+"\"}");
 		}
 	}
 
@@ -99,7 +100,7 @@ public class ADH5IfCommon {
 	 */
 	public static void sendMessage(HFJsCallbackParam param, String json){
 		if(TextUtils.isEmpty(json)){
-			ADH5IfManager.postEventJson(param, 1002, "" );
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "" );
 		}
 		String type = "";
 		try {
@@ -143,7 +144,7 @@ public class ADH5IfCommon {
 			Logger.e(TAG, e.toString());
 		}
 		Logger.i(TAG, "---------->getDeviceInfo:" + jsonObject.toString());
-		ADH5IfManager.postEventJson(param, 1001, jsonObject.toString());
+		ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, jsonObject.toString());
 	}
 
 	/**
@@ -163,7 +164,7 @@ public class ADH5IfCommon {
 			Logger.e(TAG, e.toString());
 		}
 		Logger.i(TAG, "---------->getDeviceFingerprint:" + jsonObject.toString());
-		ADH5IfManager.postEventJson(param, 1001, jsonObject.toString());
+		ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, jsonObject.toString());
 	}
 
 	/**
@@ -191,7 +192,7 @@ public class ADH5IfCommon {
 			Logger.e(TAG,e);
 		}
 		Logger.d(TAG, "------------>getSSOTicket  = " + jsonObject.toString());
-		ADH5IfManager.postEventJson(param, 1001, jsonObject.toString());
+		ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, jsonObject.toString());
 	}
 
 	/**
@@ -240,10 +241,10 @@ public class ADH5IfCommon {
 
 		} catch (Exception e) {
 			Logger.e(TAG, "--->JS调用卖点出错");
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 			return;
 		}
-		ADH5IfManager.postEventJson(param, 1001,"success");
+		ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 	}
 
 	/**
@@ -261,10 +262,10 @@ public class ADH5IfCommon {
 			WebViewBusEvent busEvent = new WebViewBusEvent(31,info);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
-			ADH5IfManager.postEventJson(param, 1001,"success");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 
@@ -280,10 +281,10 @@ public class ADH5IfCommon {
 			WebViewBusEvent busEvent = new WebViewBusEvent(55,isShow);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
-			ADH5IfManager.postEvent(param, 1001,"{\"result\":\"success\"}", returnType);
+			ADH5IfManager.postEvent(param, HFHybridStatus.STATUS_SUCCESS,"{\"result\":\"success\"}", returnType);
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 
@@ -295,7 +296,7 @@ public class ADH5IfCommon {
 		WebViewBusEvent busEvent = new WebViewBusEvent(2, "");
 		busEvent.setmWebview(param.getmWebview());
 		EventBus.getDefault().post(busEvent);
-		ADH5IfManager.postEventJson(param, 1001,"success");
+		ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 	}
 
 	/**
@@ -316,10 +317,10 @@ public class ADH5IfCommon {
 			WebViewBusEvent busEvent = new WebViewBusEvent(94,isShow,title);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
-			ADH5IfManager.postEvent(param, 1001,"{\"result\":\"success\"}",returnType);
+			ADH5IfManager.postEvent(param, HFHybridStatus.STATUS_SUCCESS,"{\"result\":\"success\"}",returnType);
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 
@@ -347,13 +348,13 @@ public class ADH5IfCommon {
 			if(jsonObject.has("needShare")){
 				info.setIsShowShare(jsonObject.getString("needShare"));
 			}
-			ADH5IfManager.postEventJson(param, 1001,"success");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 			WebViewBusEvent busEvent = new WebViewBusEvent(97,info);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
 		} catch (Exception e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 
@@ -371,13 +372,13 @@ public class ADH5IfCommon {
 				String value = (String) jsonObject.get(key);
 				maps.put(key,value);
 			}
-			ADH5IfManager.postEventJson(param, 1001,"success");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 			WebViewBusEvent busEvent = new WebViewBusEvent(82, maps);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
 		} catch (Exception e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 
@@ -393,12 +394,12 @@ public class ADH5IfCommon {
 				@Override
 				public void sendInfoToH5(String paramString) {
 					Logger.i(TAG, "PLUGIN_paramString22=" + paramString);
-					ADH5IfManager.postEventObject(param, 1001,paramString);
+					ADH5IfManager.postEventObject(param, HFHybridStatus.STATUS_SUCCESS,paramString);
 				}
 			});
 			Logger.i(TAG, "PLUGIN_ID_ZED55=SUCCESS");
 		} catch (Exception e) {
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 			Logger.i(TAG, "PLUGIN_ID_ZED=error" + e.toString());
 		}
 	}
@@ -415,10 +416,10 @@ public class ADH5IfCommon {
 				String value = (String) entry.getValue();
 				PreferencesUtils.setShareData(PAAnydoorInternal.getInstance().getContext().getApplicationContext(),key, value);
 			}
-			ADH5IfManager.postEventJson(param, 1001,"success");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 		} catch (Exception e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 	
@@ -437,10 +438,10 @@ public class ADH5IfCommon {
 				String value = PreferencesUtils.getShareData(PAAnydoorInternal.getInstance().getContext().getApplicationContext(),key);
 				jsonObject.put(key, value);
 			}
-			ADH5IfManager.postEventJson(param, 1001,jsonObject.toString());
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,jsonObject.toString());
 		} catch (JSONException e) {
 			Logger.e(e);
-			ADH5IfManager.postEventJson(param, 1002,"error");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error");
 		}
 	}
 
@@ -464,7 +465,7 @@ public class ADH5IfCommon {
 			bundle.putSerializable("plugin", info);
 			intent.putExtras(bundle);
 			PAAnydoorInternal.getInstance().getContext().getApplicationContext().startActivity(intent);
-			ADH5IfManager.postEventJson(param, 1001,"success");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"success");
 			
 			// 协议打开的时候记录TD
 			Map<String, String> map = new HashMap<String, String>();
@@ -477,7 +478,7 @@ public class ADH5IfCommon {
 		} catch (JSONException e) {
 			Logger.e(e);
 			String msg = "{\"error\":\""+e.getMessage()+"\"}";
-			ADH5IfManager.postEventJson(param, 1002, msg);
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, msg);
 		}
 	}
 
@@ -498,10 +499,10 @@ public class ADH5IfCommon {
 				busEvent.setmWebview(param.getmWebview());
 				EventBus.getDefault().post(busEvent);
 			}
-			ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"true\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"{\"result\":\"true\"}");
 			return true;
 		} else {
-			ADH5IfManager.postEventJson(param, 1002,"{\"error\":\"index=0\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"{\"error\":\"index=0\"}");
 			return false;
 		}
 
@@ -518,12 +519,12 @@ public class ADH5IfCommon {
 				// 取得扩展参数
 				String exParam = PreferencesUtils.getString(mContext, "exParameterId_F", "");
 				Logger.d(TAG, "getExtraParamFromHostApp: pluginId="+json + " extraParam=" + exParam);
-				ADH5IfManager.postEventJson(param, 1001, exParam);
+				ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, exParam);
 			} else {
-				ADH5IfManager.postEventJson(param, 1002, "fail");
+				ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "fail");
 			}
 		} catch (Exception e) {
-			ADH5IfManager.postEventJson(param, 1002, "fail");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "fail");
 			Logger.e(e);
 		}
 	}
@@ -580,7 +581,7 @@ public class ADH5IfCommon {
 		} catch (Exception e) {
 			Logger.e(e);
 			String msg = "{\"error\":\"json格式有误\"}";
-			ADH5IfManager.postEventJson(param, 1002,msg);
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,msg);
 			return;
 		}
 		ClipboardManager cmb = (ClipboardManager) PAAnydoorInternal.getInstance().getContext()
@@ -588,10 +589,10 @@ public class ADH5IfCommon {
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			cmb.setPrimaryClip(ClipData.newPlainText("text", text));
-			ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"sucess\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"{\"result\":\"sucess\"}");
 		} else {
 			String msg = "{\"error\":\"系统版本过低\"}";
-			ADH5IfManager.postEventJson(param, 1002,msg);
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,msg);
 		}
 	}
 	
@@ -609,16 +610,16 @@ public class ADH5IfCommon {
 				public void hostAppOpenH5(boolean isSuccess, String json) {
 					Logger.d(TAG, "h5OpenHostApp isSuccess = " + isSuccess + ", json = " + json);
 					if (isSuccess) {
-						ADH5IfManager.postEventJson(param, 1001, json);
+						ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, json);
 					} else {
-						ADH5IfManager.postEventJson(param, 1002, json);
+						ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, json);
 					}
 				}
 			});
 			listener.h5OpenHostApp(json);
 		} else {
 			Logger.d(TAG, "h5OpenHostApp error：host app has not register H5OpenHostAppListener");
-			ADH5IfManager.postEventJson(param, 1002,"error：host app has not register H5OpenHostAppListener");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"error：host app has not register H5OpenHostAppListener");
 		}
 	}
 
@@ -631,7 +632,7 @@ public class ADH5IfCommon {
 		if (TextUtils.isEmpty(json)) {
 			Logger.d(TAG, "h5OpenHostAppWithClosePlugin error：no arguments input or arguments not right!");
 			String msg = "h5OpenHostAppWithClosePlugin no arguments input or arguments not right!";
-			ADH5IfManager.postEventJson(param, 1002,"{\"errorMsg\":\""+msg+"\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"{\"errorMsg\":\""+msg+"\"}");
 		} else if (h5OpenHostAppWithClosePluginListener != null) {
 			final PluginInfo pi = new PluginInfo();
 			try {
@@ -644,7 +645,7 @@ public class ADH5IfCommon {
 				if (!TextUtils.isEmpty(recordInfo.pluginUid) && !TextUtils.isEmpty(recordInfo.url)) {
 					ADOpenPluginManager.getInstance().setRecordePlugin(recordInfo);
 					h5OpenHostAppWithClosePluginListener.h5OpenHostAppWithClosePlugin(json);
-					ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"true\"}");
+					ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"{\"result\":\"true\"}");
 					Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
@@ -655,15 +656,15 @@ public class ADH5IfCommon {
 					};
 					timer.schedule(task, 200);
 				} else {
-					ADH5IfManager.postEventJson(param, 1002,"{\"errorMsg\":\"pluginUid or url is null\"}");
+					ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"{\"errorMsg\":\"pluginUid or url is null\"}");
 				}
 			}catch (Exception ex){
 				Logger.e(ex);
-				ADH5IfManager.postEventJson(param,1002,"{\"errorMsg\":\"h5OpenHostAppWithClosePlugin json is error\"}");
+				ADH5IfManager.postEventJson(param,HFHybridStatus.STATUS_FAILED,"{\"errorMsg\":\"h5OpenHostAppWithClosePlugin json is error\"}");
 			}
 		} else {
 			Logger.d(TAG, "h5OpenHostAppWithClosePlugin Plugin error：host app has not register H5OpenHostAppListener");
-			ADH5IfManager.postEventJson(param, 1002,"{\"errorMsg\":\"h5OpenHostAppWithClosePlugin host app has not implementation callback\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,"{\"errorMsg\":\"h5OpenHostAppWithClosePlugin host app has not implementation callback\"}");
 		}
 	}
 	
@@ -683,10 +684,10 @@ public class ADH5IfCommon {
 				text = cmb.getPrimaryClip().getItemAt(0).getText().toString();
 			}
 			String msg = "{\"result\":\""+text+"\"}";
-			ADH5IfManager.postEventObject(param, 1001,msg);
+			ADH5IfManager.postEventObject(param, HFHybridStatus.STATUS_SUCCESS,msg);
 		} else {
 			String msg = "{\"error\":\"系统版本过低\"}";
-			ADH5IfManager.postEventJson(param, 1002,msg);
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,msg);
 		}
 	}
 
@@ -703,11 +704,11 @@ public class ADH5IfCommon {
 			WebViewBusEvent busEvent = new WebViewBusEvent(100, param, isTakeOver);
 			busEvent.setmWebview(param.getmWebview());
 			EventBus.getDefault().post(busEvent);
-			ADH5IfManager.postEventJson(param, 1001,"{\"result\":\"y\"}");
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS,"{\"result\":\"y\"}");
 		} catch (Exception e) {
 			Logger.e(e);
 			String msg = "{\"result\":\"n\"}";
-			ADH5IfManager.postEventJson(param, 1002,msg);
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED,msg);
 		}
 	}
 
@@ -720,7 +721,7 @@ public class ADH5IfCommon {
 			@Override
 			public void scanQRCode(String message) {
 				String msg = "{\"qrcode\":\""+message+"\"}";
-				ADH5IfManager.postEventObject(param, 1001,msg);
+				ADH5IfManager.postEventObject(param, HFHybridStatus.STATUS_SUCCESS,msg);
 			}
 		});
 		WebViewBusEvent busEvent = new WebViewBusEvent(98, new IModuleCallback() {
@@ -728,7 +729,7 @@ public class ADH5IfCommon {
 			@Override
 			public void callback(boolean success, String data) {
 				if (!success) {
-					ADH5IfManager.postEventJson(param, 1002, data);
+					ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, data);
 				}
 			}
 		});
@@ -771,7 +772,7 @@ public class ADH5IfCommon {
 				} catch (JSONException je) {
 					Logger.e(TAG, je.toString());
 				}
-				ADH5IfManager.postEventObject(param,1002, object.toString());
+				ADH5IfManager.postEventObject(param,HFHybridStatus.STATUS_FAILED, object.toString());
 			}
 
 			if(!TextUtils.isEmpty(imgUrl)){
@@ -797,7 +798,7 @@ public class ADH5IfCommon {
 							reObject.put("message","图片保存成功");
 							MediaScannerConnection.scanFile(mContext, new String[]{filePath},
 									null, null);
-							ADH5IfManager.postEventObject(param,1001, reObject.toString());
+							ADH5IfManager.postEventObject(param,HFHybridStatus.STATUS_SUCCESS, reObject.toString());
 						} catch (JSONException e) {
 							Logger.i(e.toString());
 						}
@@ -812,7 +813,7 @@ public class ADH5IfCommon {
 						} catch (JSONException je) {
 							Logger.e(TAG, je.toString());
 						}
-						ADH5IfManager.postEventJson(param,1002, reObject.toString());
+						ADH5IfManager.postEventJson(param,HFHybridStatus.STATUS_FAILED, reObject.toString());
 					}
 				});
 			}
@@ -830,7 +831,7 @@ public class ADH5IfCommon {
 				} catch (JSONException je) {
 					Logger.e(TAG, je.toString());
 				}
-				ADH5IfManager.postEventObject(param, 1001, object.toString());
+				ADH5IfManager.postEventObject(param, HFHybridStatus.STATUS_SUCCESS, object.toString());
 				MediaScannerConnection.scanFile(mContext, new String[]{mFilePath},
 						null, null);
 			}
@@ -844,7 +845,7 @@ public class ADH5IfCommon {
 				Logger.e(TAG, je.toString());
 			}
 			ADH5IfManager.postEventJson(param,
-					1002, object.toString());
+					HFHybridStatus.STATUS_FAILED, object.toString());
 		} finally {
 			HFIOUtils.safeClose(fos);
 		}
@@ -881,13 +882,13 @@ public class ADH5IfCommon {
 			method.invoke(object, arg, activity, new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
 					if (null == msg) {
-						ADH5IfManager.postEventJson(param, 1002, "{\"result\":\"native回调参数错误\"}");
+						ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "{\"result\":\"native回调参数错误\"}");
 					} else {
 						if (msg.what == 0) {
-							ADH5IfManager.postEventJson(param, 1001, msg.obj.toString());
+							ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, msg.obj.toString());
 						} else {
 							String errorMsg = "{\"result\":\"" + msg.obj.toString()+ "\"}";
-							ADH5IfManager.postEventJson(param, 1002, errorMsg);
+							ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, errorMsg);
 						}
 					}
 					return true;
@@ -896,7 +897,7 @@ public class ADH5IfCommon {
 		} catch (Exception e) {
 			Logger.e(e);
 			String eMsg = "{\"result\":\"" + e.getMessage() + "\"}";
-			ADH5IfManager.postEventJson(param, 1002, eMsg);
+			ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, eMsg);
 		}
 	}
 	
@@ -917,9 +918,9 @@ public class ADH5IfCommon {
 				Logger.i(TAG, "错误返回信息：" + errorSource);
 				map.put("ErrorSource", errorSource);
 				TDManager.setTalkingData("插件异常", "服务器异常", map);
-				ADH5IfManager.postEventJson(param, 1001, "successCallback");
+				ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, "successCallback");
 			} catch (JSONException e) {
-				ADH5IfManager.postEventJson(param, 1002, "failCallback");
+				ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "failCallback");
 				Logger.i(TAG, e.toString());
 			}
 		}

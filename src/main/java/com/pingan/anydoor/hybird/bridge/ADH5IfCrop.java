@@ -3,6 +3,7 @@ package com.pingan.anydoor.hybird.bridge;
 import android.app.Activity;
 
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.common.crop.PAAnydoorCropper;
@@ -77,15 +78,15 @@ public class ADH5IfCrop {
     private static void updataDone(HFJsCallbackParam param,int code, String message, String returnType) {
         if (1 == code) {
             if (RETURN_OBJECT.equals(returnType)) {
-                ADH5IfManager.postEvent(param,1001, message, "Object");
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_SUCCESS, message, "Object");
             } else {
-                ADH5IfManager.postEvent(param,1001, message, "Json");
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_SUCCESS, message, "Json");
             }
         } else {
             if (RETURN_OBJECT.equals(returnType)) {
-                ADH5IfManager.postEvent(param,1002, message, "Object");
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, message, "Object");
             } else {
-                ADH5IfManager.postEvent(param,1002, message, "Json");
+                ADH5IfManager.postEvent(param,HFHybridStatus.STATUS_FAILED, message, "Json");
             }
         }
     }

@@ -5,6 +5,7 @@ import android.Manifest;
 import com.pingan.anydoor.library.hflog.Logger;
 import com.pingan.anydoor.library.hfutils.PermissionUtil;
 import com.pingan.anydoor.library.hfutils.RequestResult;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
 import com.pingan.anydoor.sdk.common.utils.ActivityStack;
@@ -41,7 +42,7 @@ public class ADH5IfLocation {
                         @Override
                         public void failed(int requestCode, String[] permissions) {
                             if (requestCode == 103) {
-                                ADH5IfManager.postEventJson(param, 1002, "not permission!");
+                                ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "not permission!");
                             }
                         }
                     }));
@@ -58,7 +59,7 @@ public class ADH5IfLocation {
                 if (locationInfo != null) {
                     if (LOCTION_FAIL.equals("" + locationInfo.longitude)
                             && LOCTION_FAIL.equals("" + locationInfo.latitude)) {
-                        ADH5IfManager.postEventJson(param, 1002, "error");
+                        ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "error");
                     } else {
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -72,14 +73,14 @@ public class ADH5IfLocation {
                             jsonObject.put("timestamp", "");
 
                             Logger.i(TAG, jsonObject.toString());
-                            ADH5IfManager.postEventJson(param, 1001, jsonObject.toString());
+                            ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, jsonObject.toString());
                         } catch (Exception e) {
                             Logger.e(e);
-                            ADH5IfManager.postEventJson(param, 1002, "error");
+                            ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "error");
                         }
                     }
                 } else {
-                    ADH5IfManager.postEventJson(param, 1002, "error");
+                    ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "error");
                 }
             }
         });

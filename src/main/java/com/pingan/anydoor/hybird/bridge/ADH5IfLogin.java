@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.pingan.anydoor.hybird.utils.CurrentPluginManager;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.PAAnydoorLogin;
@@ -91,13 +92,13 @@ public class ADH5IfLogin {
         try {
             if (TextUtils.isEmpty(returnUrl)) {
                 jsonObj.put("error", "message");
-                ADH5IfManager.postEventJson(param, 1002, jsonObj.toString());
+                ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, jsonObj.toString());
             } else {
                 jsonObj.put("returnURL", returnUrl);
-                ADH5IfManager.postEventJson(param, 1001, jsonObj.toString());
+                ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, jsonObj.toString());
             }
         } catch (Exception e) {
-            ADH5IfManager.postEventJson(param, 1002, jsonObj.toString());
+            ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, jsonObj.toString());
         }
     }
 
@@ -116,12 +117,12 @@ public class ADH5IfLogin {
                     loginInfo.key = key;
                     PAAnydoorLogin.getInstance().setLoginInfo(loginInfo);
                 }
-                ADH5IfManager.postEventJson(param, 1001, "success");
+                ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, "success");
                 Logger.e("notifyLogin", "notifyLogin==>>>");
             }
         } catch (Exception e) {
             Logger.e(e);
-            ADH5IfManager.postEventJson(param, 1002, "error");
+            ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "error");
         }
     }
 
@@ -144,11 +145,11 @@ public class ADH5IfLogin {
                     loginInfo.key = key;
                     PAAnydoorLogin.getInstance().setLoginInfo(loginInfo);
                 }
-                ADH5IfManager.postEventJson(param, 1001, "success");
+                ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, "success");
             }
         } catch (Exception e) {
             Logger.e(TAG, "loginUpgrade fail==>>>" + e.toString());
-            ADH5IfManager.postEventJson(param, 1002, "error");
+            ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_FAILED, "error");
         }
     }
 
@@ -177,6 +178,6 @@ public class ADH5IfLogin {
     public static void loginOut(final HFJsCallbackParam param) {
         Logger.e(TAG, "loginOut==>>>");
         ADLoginManager.getInstance().clearLoginInfoExcludeMSGCenter();
-        ADH5IfManager.postEventJson(param, 1001, "success");
+        ADH5IfManager.postEventJson(param, HFHybridStatus.STATUS_SUCCESS, "success");
     }
 }

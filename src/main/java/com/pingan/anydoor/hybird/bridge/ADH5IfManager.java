@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
 import com.pingan.anydoor.library.hybrid.HFHybridEvent;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.library.hybrid.HFNativeFunManager;
 
@@ -41,13 +42,13 @@ public class ADH5IfManager {
         // Wraps the result as a quoted string argument, e.g. "ok" becomes ('ok'); backslashes and
         // single quotes are escaped so the page receives the result as given.
         result = result.replace("\\", "\\\\").replace("'", "\\'");
-        if (RESULT_CODE == 1001) {
+        if (RESULT_CODE == HFHybridStatus.STATUS_SUCCESS) {
             result = "('" + result + "')";
             Logger.i("PLUGIN_ID_ZED", "PLUGIN_postEventJson33=" + result);
-            event = new HFHybridEvent(hfJSCallbackParam, 1001, result);
+            event = new HFHybridEvent(hfJSCallbackParam, HFHybridStatus.STATUS_SUCCESS, result);
         } else {
             result = "('" + result + "')";
-            event = new HFHybridEvent(hfJSCallbackParam, 1002, result);
+            event = new HFHybridEvent(hfJSCallbackParam, HFHybridStatus.STATUS_FAILED, result);
         }
         EventBus.getDefault().post(event);
         Logger.i("PLUGIN_ID_ZED", "PLUGIN_event444=" + event);
@@ -57,14 +58,14 @@ public class ADH5IfManager {
         if (hfJSCallbackParam == null || result == null)
             return;
         HFHybridEvent event = null;
-        if (RESULT_CODE == 1001) {
+        if (RESULT_CODE == HFHybridStatus.STATUS_SUCCESS) {
             // Wraps without quotes so the page receives a JS object or value, e.g. {"a":1} becomes
             // ({"a":1}); result must already be valid script.
             result = "(" + result + ")";
-            event = new HFHybridEvent(hfJSCallbackParam, 1001, result);
+            event = new HFHybridEvent(hfJSCallbackParam, HFHybridStatus.STATUS_SUCCESS, result);
         } else {
             result = "(" + result + ")";
-            event = new HFHybridEvent(hfJSCallbackParam, 1002, result);
+            event = new HFHybridEvent(hfJSCallbackParam, HFHybridStatus.STATUS_FAILED, result);
         }
         EventBus.getDefault().post(event);
     }

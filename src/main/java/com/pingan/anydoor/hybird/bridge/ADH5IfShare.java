@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.sdk.extramodule.share.PAAnydoorShare;
 import com.pingan.anydoor.sdk.extramodule.share.listener.IShareH5DataListener;
@@ -45,9 +46,9 @@ public class ADH5IfShare {
         // Answers true only when share resources are present and non-empty.
         if (PAAnydoorShare.getInstance().getShareResData() != null &&
                 PAAnydoorShare.getInstance().getShareResData().size() > 0) {
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, "{\"result\":true}");
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_SUCCESS, "{\"result\":true}");
         } else {
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "{\"result\":false}");
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "{\"result\":false}");
         }
     }
 
@@ -68,25 +69,25 @@ public class ADH5IfShare {
             if (bundle != null) {
                 // Success is posted before the listener runs, so it reports that the request was
                 // accepted, not that sharing finished.
-                ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, "success");
+                ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_SUCCESS, "success");
                 mH5ShareListener.onUpdate(bundle);
             } else {
                 // Each helper here returns true when its field is rejected, so the first rejected
                 // field picks the code: url 1001, title 1002, text 1003, image 1004.
                 if (isValidUrl(url)) {
-                    ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "1001");
+                    ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "1001");
                 } else if (isValidUrlTitle(title)) {
-                    ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "1002");
+                    ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "1002");
                 } else if (isValidText(description)) {
-                    ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "1003");
+                    ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "1003");
                 } else if (imageUrl == null || "".equals(imageUrl)) {
-                    ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "1004");
+                    ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "1004");
                 } else {
-                    ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "fail bundle error");
+                    ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "fail bundle error");
                 }
             }
         } else {
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "fail");
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "fail");
         }
     }
 

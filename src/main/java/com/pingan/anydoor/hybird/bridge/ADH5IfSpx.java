@@ -8,6 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
 import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
@@ -50,10 +51,10 @@ public class ADH5IfSpx {
                 EventBus.getDefault().post(event);
             }
             Logger.i(TAG, "-------->setGoBackPosition:Success=" + position);
-            ADH5IfManager.postEvent(hfJSCallbackParam, 1001, "{\"result\":\"success\"}", returnType);
+            ADH5IfManager.postEvent(hfJSCallbackParam, HFHybridStatus.STATUS_SUCCESS, "{\"result\":\"success\"}", returnType);
         } catch (JSONException e) {
             Logger.e(TAG, e.toString());
-            ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, "error");
+            ADH5IfManager.postEventJson(hfJSCallbackParam, HFHybridStatus.STATUS_FAILED, "error");
         }
 
     }
@@ -84,10 +85,10 @@ public class ADH5IfSpx {
             }
 
             Logger.i(TAG, "-------->setScreenBrightness:Success=" + action);
-            ADH5IfManager.postEvent(hfJSCallbackParam, 1001, "{\"result\":\"success\"}", returnType);
+            ADH5IfManager.postEvent(hfJSCallbackParam, HFHybridStatus.STATUS_SUCCESS, "{\"result\":\"success\"}", returnType);
         } catch (JSONException e) {
             Logger.e(e);
-            ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, "error");
+            ADH5IfManager.postEventJson(hfJSCallbackParam, HFHybridStatus.STATUS_FAILED, "error");
         }
     }
 
@@ -110,7 +111,7 @@ public class ADH5IfSpx {
         }
         Logger.i(TAG, new StringBuilder().append("-------->getDeviceId:").append(!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)).toString());
         // Always posts 1001, even when putting the id failed and the object is empty.
-        ADH5IfManager.postEventJson(hfJSCallbackParam, 1001, !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object));
+        ADH5IfManager.postEventJson(hfJSCallbackParam, HFHybridStatus.STATUS_SUCCESS, !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object));
     }
 
 }

@@ -5,6 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.pingan.anydoor.hybird.utils.PageNavigator;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.common.eventbus.WebViewBusEvent;
@@ -61,7 +62,7 @@ public class ADH5IfVoice {
             public void callback(boolean success, String currentParam) {
                 if (null != currentParam) {
                     Logger.i("ADH5IfVoicehxqvoice", "h5 call getparamsData currentParam:" + currentParam);
-                    ADH5IfManager.postEventJson(hfJSCallbackParam, success ? 1001 : 1002, currentParam);
+                    ADH5IfManager.postEventJson(hfJSCallbackParam, success ? HFHybridStatus.STATUS_SUCCESS : HFHybridStatus.STATUS_FAILED, currentParam);
                 }
             }
         });
@@ -88,14 +89,14 @@ public class ADH5IfVoice {
             // considered.
             boolean isExists = ADOpenPluginManager.getInstance().openPlugin(pluginId);
             if (isExists) {
-                ADH5IfManager.postEventJson(hfJSCallbackParam, 1001, "{\"success\":\"plugin is exist\"}");
+                ADH5IfManager.postEventJson(hfJSCallbackParam, HFHybridStatus.STATUS_SUCCESS, "{\"success\":\"plugin is exist\"}");
             } else {
-                ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, "{\"fail\":\"plugin is not exist\"}");
+                ADH5IfManager.postEventJson(hfJSCallbackParam, HFHybridStatus.STATUS_FAILED, "{\"fail\":\"plugin is not exist\"}");
             }
         } catch (Exception e) {
             Logger.e("ADH5IfVoicehxqvoice", e.toString());
             // Missing ownerPluginId or paramId keys land here as a failure.
-            ADH5IfManager.postEventJson(hfJSCallbackParam, 1002, "{\"fail\":\"exception\"}");
+            ADH5IfManager.postEventJson(hfJSCallbackParam, HFHybridStatus.STATUS_FAILED, "{\"fail\":\"exception\"}");
         }
 
     }
@@ -130,7 +131,7 @@ public class ADH5IfVoice {
                         @Override
                         public void callback(boolean success, String currentParam) {
 
-                            ADH5IfManager.postEventJson(hfJSCallbackParam, success ? 1001 : 1002, currentParam);
+                            ADH5IfManager.postEventJson(hfJSCallbackParam, success ? HFHybridStatus.STATUS_SUCCESS : HFHybridStatus.STATUS_FAILED, currentParam);
                         }
                     });
                 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.sdk.AnydoorInfoInternal;
 import com.pingan.anydoor.sdk.PAAnydoorInternal;
@@ -88,7 +89,7 @@ public class ADH5ifShake {
         // 清除下回调接口
         setH5GetListCallBackParam(null);
 
-        ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, "success");
+        ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_SUCCESS, "success");
     }
 
     private static class ISensorEventListener implements SensorEventListener {
@@ -135,7 +136,7 @@ public class ADH5ifShake {
                 // The callback is cleared right after, so only the first shake reading reaches
                 // the page; later readings post nothing.
                 if (X >= DEFAULT_VALUE || X <= -DEFAULT_VALUE) {
-                    ADH5IfManager.postEventObject(mParam, 1001, jsonString);
+                    ADH5IfManager.postEventObject(mParam, HFHybridStatus.STATUS_SUCCESS, jsonString);
                     setH5GetListCallBackParam(null);
                 }
             }
@@ -202,7 +203,7 @@ public class ADH5ifShake {
         try {
             jsonObject.put("isSupportShake", isSupportShake);
             jsonObject.put("sdkShakeState", sdkShakeState);
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject));
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_SUCCESS, !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (JSONException e) {
             Logger.e(e);
         }
@@ -217,23 +218,23 @@ public class ADH5ifShake {
     public static void setShakeInfo(HFJsCallbackParam hfJsCallbackParam, String jsonParam) {
         Context context = PAAnydoorInternal.getInstance().getContext();
         if (context == null) {
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "set setShakeInfo failed");
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "set setShakeInfo failed");
             return;
         }
         // When the app has shake turned off, the saved switch is never changed.
         if (!AnydoorInfoInternal.getInstance().isInitShake) {//如果包内关闭了摇一摇，直接返回失败。
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "fail: app turns off the shake switch");
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "fail: app turns off the shake switch");
             return;
         }
         if (TextUtils.isEmpty(jsonParam)) {
-            ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "set setShakeInfo failed");
+            ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "set setShakeInfo failed");
             return;
         } else {
             try {
                 JSONObject json = NBSJSONObjectInstrumentation.init(jsonParam);
                 String shakeStateStr = json.optString("shakeState");
                 if (TextUtils.isEmpty(shakeStateStr)) {
-                    ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "set setShakeInfo failed");
+                    ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "set setShakeInfo failed");
                     return;
                 }
                 // Any non-empty value other than Y (in any case) turns shake off.
@@ -244,9 +245,9 @@ public class ADH5ifShake {
                     PreferencesUtils.putBoolean(context, "setShakeState", false);
                     ADShakeManager.getInstance().closeShake();//关闭设备摇一摇
                 }
-                ADH5IfManager.postEventJson(hfJsCallbackParam, 1001, "set shakeInfo successfully");
+                ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_SUCCESS, "set shakeInfo successfully");
             } catch (JSONException e) {
-                ADH5IfManager.postEventJson(hfJsCallbackParam, 1002, "set setShakeInfo failed");
+                ADH5IfManager.postEventJson(hfJsCallbackParam, HFHybridStatus.STATUS_FAILED, "set setShakeInfo failed");
                 Logger.e(e);
             }
         }

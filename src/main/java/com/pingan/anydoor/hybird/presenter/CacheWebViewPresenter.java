@@ -26,6 +26,7 @@ import com.pingan.anydoor.hybird.utils.PostDataHelper;
 import com.pingan.anydoor.hybird.utils.WebViewHelper;
 import com.pingan.anydoor.library.event.EventBus;
 import com.pingan.anydoor.library.hflog.Logger;
+import com.pingan.anydoor.library.hybrid.HFHybridStatus;
 import com.pingan.anydoor.library.hybrid.HFJsCallbackParam;
 import com.pingan.anydoor.route.IModuleCallback;
 import com.pingan.anydoor.sdk.PAAnydoorLocationManager;
@@ -275,7 +276,7 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
         // When H5 has registered a back callback, back is handed to the page with code 1001 and
         // does not navigate.
         if ("y".equalsIgnoreCase(callbackParamStr)) {
-            ADH5IfManager.postEventObject(pendingCallbackParam, 1001, "");
+            ADH5IfManager.postEventObject(pendingCallbackParam, HFHybridStatus.STATUS_SUCCESS, "");
             return true;
         } else {
             return webViewHelper.webviewGoBack(getView());
@@ -727,7 +728,7 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
                 PageNavigator.invokeModule("", getView(), new IModuleCallback() {
                     @Override
                     public void callback(boolean success, String data) {
-                        ADH5IfManager.postEventJson(mCallBackParam, success ? 1001 : 1002, data);
+                        ADH5IfManager.postEventJson(mCallBackParam, success ? HFHybridStatus.STATUS_SUCCESS : HFHybridStatus.STATUS_FAILED, data);
                     }
                 });
                 break;
@@ -794,7 +795,7 @@ public class CacheWebViewPresenter extends BasePresenter<CacheableWebViewActivit
             PageNavigator.invokePluginModule(String.valueOf(pluginInfo != null ? pluginInfo.pluginUid : null), getView(), new IModuleCallback() {
                         @Override
                         public void callback(boolean success, String data) {
-                            ADH5IfManager.postEventJson(jsCallbackParam, success ? 1001 : 1002, data);
+                            ADH5IfManager.postEventJson(jsCallbackParam, success ? HFHybridStatus.STATUS_SUCCESS : HFHybridStatus.STATUS_FAILED, data);
                         }
                     });
         }
