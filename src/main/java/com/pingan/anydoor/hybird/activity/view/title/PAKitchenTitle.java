@@ -48,6 +48,30 @@ public class PAKitchenTitle extends RelativeLayout {
     private PAKitchenTitleListener listener;
     private Activity activity;
     private SharePopupWindow sharePopup;
+    // Hands the popup's actions to the title listener; set on every popup, also one rebuilt after
+    // destroySharePopup.
+    private final SharePopupWindow.ShareActionListener shareActionListener = new SharePopupWindow.ShareActionListener() {
+        @Override
+        public void onRefresh() {
+            if (null != listener) {
+                listener.onShareClicked();
+            }
+        }
+
+        @Override
+        public void onUserCenter() {
+            if (null != listener) {
+                listener.onPopupDismissed();
+            }
+        }
+
+        @Override
+        public void onTrack(String event1, String event2) {
+            if (null != listener) {
+                listener.onTrack(event1, event2);
+            }
+        }
+    };
     private boolean showByH5;
     private String curUrl = "";
     private ImageView shareIcon;
@@ -159,28 +183,7 @@ public class PAKitchenTitle extends RelativeLayout {
             // share
             if (sharePopup == null) {
                 sharePopup = new SharePopupWindow(activity);
-                sharePopup.setActionListener(new SharePopupWindow.ShareActionListener() {
-                    @Override
-                    public void onRefresh() {
-                        if (null != listener) {
-                            listener.onShareClicked();
-                        }
-                    }
-
-                    @Override
-                    public void onUserCenter() {
-                        if (null != listener) {
-                            listener.onPopupDismissed();
-                        }
-                    }
-
-                    @Override
-                    public void onTrack(String event1, String event2) {
-                        if (null != listener) {
-                            listener.onTrack(event1, event2);
-                        }
-                    }
-                });
+                sharePopup.setActionListener(shareActionListener);
                 if (bgColor != 0) {
                     sharePopup.setTitleBarColor(bgColor);
                 }
@@ -238,28 +241,7 @@ public class PAKitchenTitle extends RelativeLayout {
         setShowByH5(isByH5);
         if (sharePopup == null){
             sharePopup = new SharePopupWindow(getContext());
-            sharePopup.setActionListener(new SharePopupWindow.ShareActionListener() {
-                @Override
-                public void onRefresh() {
-                    if (null != listener) {
-                        listener.onShareClicked();
-                    }
-                }
-
-                @Override
-                public void onUserCenter() {
-                    if (null != listener) {
-                        listener.onPopupDismissed();
-                    }
-                }
-
-                @Override
-                public void onTrack(String event1, String event2) {
-                    if (null != listener) {
-                        listener.onTrack(event1, event2);
-                    }
-                }
-            });
+            sharePopup.setActionListener(shareActionListener);
         }
         // Static flag, shared by every popup instance, recording whether the page itself asked for
         // the popup.
