@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 public class TaskProcessor {
   private WorkerThread worker;
   private Handler handler;
-  private volatile boolean stopped;
   private volatile Task currentTask;
   private final boolean daemon;
   private int idleTimeout; //定期退出
@@ -31,7 +30,6 @@ public class TaskProcessor {
 
   public TaskProcessor(boolean daemon, int idleTimeout) {
     handler = null;
-    stopped = false;
     this.idleTimeout = 0;
     // Bound to the main looper, so both handler messages and delayed tasks are delivered on the
     // main thread whichever thread builds this.
@@ -40,19 +38,12 @@ public class TaskProcessor {
     this.idleTimeout = idleTimeout;
   }
 
-  private synchronized void stopWorker() {
-    worker = null;
-    stopped = true;
-  }
-
   public synchronized void enqueue(Task task) {
     //守护死循环线程处理事件队列
     if (worker == null) {
-      // Also runs after an idle exit has cleared the worker. Resetting stopped keeps the new
-      // thread from quitting at once.
+      // Also runs after an idle exit has cleared the worker.
       worker = new WorkerThread();
       worker.setDaemon(daemon);
-      stopped = false;
       worker.start();
     }
     worker.add(task);
@@ -85,7 +76,6 @@ public class TaskProcessor {
       // 30 idle seconds.
       long timeout = idleTimeout > 0 ? idleTimeout : Long.MAX_VALUE;
       do {
-        if (stopped) break;
         try {
           currentTask = queue.poll(timeout, TimeUnit.SECONDS);
           if (currentTask != null) {
