@@ -9,8 +9,6 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
-import android.media.MediaScannerConnection;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -26,8 +24,6 @@ import com.pingan.anydoor.sdk.common.crop.model.ReturnInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -317,33 +313,6 @@ public class PAAnydoorCropper {
             quality = 40;
         }
         return quality;
-    }
-
-    /**
-     * 将转换成为Bitmap的图片存入本地
-     */
-    private static File savePicture2SD(final Context context, final Bitmap bitmap, final int quality)
-            throws Exception {
-        String savedImagePath = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES)
-                .getPath() + "/" + System.currentTimeMillis() + ".png";
-        File file = new File(savedImagePath);
-        file.delete();
-        // mkdir only creates the last directory level, not any missing parents.
-        file.getParentFile().mkdir();
-        file.createNewFile();
-
-        FileOutputStream out = new FileOutputStream(file);
-        // The bytes are JPEG even though the file name ends in .png.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        HFIOUtils.safeClose(out);
-
-        // Registers the new file so it shows in the gallery. The scan is asynchronous and this
-        // does not wait for it.
-        MediaScannerConnection.scanFile(context, new String[]{
-                savedImagePath
-        }, null, null);
-        return file;
     }
 
     /**
