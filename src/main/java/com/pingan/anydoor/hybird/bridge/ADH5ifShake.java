@@ -117,10 +117,11 @@ public class ADH5ifShake {
             String jsonString = "{\"x\":\"" + X + "\"," + "\"y\":\"" + Y + "\"," + "\"z\":\"" + Z + "\"}";
 
             if (sensorType == Sensor.TYPE_ACCELEROMETER) {
+                boolean shaken = X >= DEFAULT_VALUE || X <= -DEFAULT_VALUE;
 
                 // Vibrates only when x reaches plus or minus 10 and the throttle and ifShake allow
                 // it.
-                if ((X >= DEFAULT_VALUE || X <= -DEFAULT_VALUE) && allowShake()) {
+                if (shaken && allowShake()) {
 
                     try {
 
@@ -135,7 +136,7 @@ public class ADH5ifShake {
                 }
                 // The callback is cleared right after, so only the first shake reading reaches
                 // the page; later readings post nothing.
-                if (X >= DEFAULT_VALUE || X <= -DEFAULT_VALUE) {
+                if (shaken) {
                     ADH5IfManager.postEventObject(mParam, HFHybridStatus.STATUS_SUCCESS, jsonString);
                     setH5GetListCallBackParam(null);
                 }
