@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -138,6 +140,37 @@ public class AnydoorViewTest {
         assertTrue(frame.snapToScreen(3, 100));
         await(bar, () -> right.getScrollX() == 0 && left.getScrollX() == w && plugins.getFoldX() == -w);
         assertEquals(3, ViewConfig.getInstance().getCurrentScreen());
+    }
+
+    @Test
+    public void fastFlingsGoToTheScreenOnTheirSide() throws Exception {
+        ADFrameView frame = (ADFrameView) bar.getFrameView();
+        View left = find(frame, ADLeftScreenView.class);
+        int w = frame.getWidth();
+        PAAnydoor.postEvent("anydoorsdk://anydoor/ui/goToSceen?param=left", null);
+        await(bar, () -> left.getScrollX() == 0);
+        // a short fast fling to the left, above the left screen's app list: the centre comes back
+        fling(frame, 10, 0.7f, 0.3f);
+        await(bar, () -> left.getScrollX() == w);
+        assertEquals(2, ViewConfig.getInstance().getCurrentScreen());
+        // one to the right on the centre's plugins pulls the left screen in
+        int[] at = new int[2];
+        int[] plugins = new int[2];
+        frame.getLocationInWindow(at);
+        find(frame, CenterPluginView.class).getLocationInWindow(plugins);
+        fling(frame, plugins[1] - at[1] + 5, 0.3f, 0.7f);
+        await(bar, () -> left.getScrollX() == 0);
+        assertEquals(1, ViewConfig.getInstance().getCurrentScreen());
+    }
+
+    private static void fling(View frame, float y, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        int w = frame.getWidth();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * fromX, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, w * (fromX + (toX - fromX) * i / 4), y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, w * toX, y, 0));
     }
 
     private static boolean infoBarAnimating(View view) {

@@ -678,10 +678,10 @@ public class ADFrameView extends ViewGroup {
         boolean isSingleLine = presenter.updateSingleLineMode();
         int direction = 1;
         // Speeds within ±1000 px/s count as a drop, not a fling, and the page is chosen by
-        // position. Faster rightward flings set direction 0, which moves one screen right.
-        if (velocityX > 1000) {
+        // position. Faster leftward flings set direction 0, which moves one screen right.
+        if (velocityX < -1000) {
             direction = 0;
-        } else if (velocityX < -1000) {
+        } else if (velocityX > 1000) {
             direction = 1;
         } else {
             Logger.d(TAG, "process scorll stop!");
