@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.pingan.anydoor.anydoorui.nativeui.frame.plugin.PluginItemView;
 import com.pingan.anydoor.anydoorui.nativeui.frame.rightscreen.RightScreenView;
 import com.pingan.anydoor.anydoorui.nativeui.maskview.ADMaskView;
 import com.pingan.anydoor.anydoorui.nativeui.maskview.NoFlickAnimtorInfoBar;
+import com.pingan.anydoor.anydoorui.nativeui.utils.ScrollTextView;
 import com.pingan.anydoor.hybird.activity.CacheableWebViewActivity;
 import com.pingan.anydoor.sdk.AnyDoorViewConfig;
 import com.pingan.anydoor.sdk.module.plugin.model.PluginInfo;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +174,17 @@ public class AnydoorViewTest {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, w * (fromX + (toX - fromX) * i / 4), y, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, w * toX, y, 0));
+    }
+
+    @Test
+    public void refreshedPluginKeepsOneScrollingText() throws Exception {
+        PluginItemView item = (PluginItemView) all(bar.getFrameView(), PluginItemView.class).get(1);
+        PluginInfo plugin = (PluginInfo) item.getTag();
+        plugin.scrollSwitch = "Y";
+        item.setData(plugin);
+        item.setData(plugin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, all(item, ScrollTextView.class).size());
     }
 
     private static boolean infoBarAnimating(View view) {

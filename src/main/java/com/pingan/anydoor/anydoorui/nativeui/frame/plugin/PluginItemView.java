@@ -78,6 +78,7 @@ public class PluginItemView extends ViewGroup implements View.OnClickListener {
         addView(versionView);
     }
     public void addScrollText(String textstr, int color) {
+        removeView(scrollView);
         scrollView = new ScrollTextView(getContext(), textstr, color, PluginFitUtils.getInstance().getDimen(R.dimen.rym_plugindefault_detail_size));
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(scrollView, lp);
@@ -407,9 +408,8 @@ public class PluginItemView extends ViewGroup implements View.OnClickListener {
                 }
                 detailView.setTextColor(detailColor);
                 detailView.setVisibility(View.VISIBLE);
-                // The scrolling replacement is swapped in after 3000 ms; each call to
-                // setPluginData schedules another, so repeated calls with scrolling on can add
-                // more than one scroll view.
+                // The scrolling replacement is swapped in after 3000 ms; each one replaces the
+                // scroll view an earlier call added.
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
