@@ -15,6 +15,7 @@ import android.util.Base64;
 
 import com.pingan.anydoor.library.hfcache.bean.CacheFile;
 import com.pingan.anydoor.library.hfcache.bean.CachePlugin;
+import com.pingan.anydoor.library.hfcache.bean.PluginConfig;
 import com.pingan.anydoor.library.hfendecrypt.AESCoder;
 import com.pingan.anydoor.library.hfendecrypt.Base64Coder;
 import com.pingan.anydoor.library.hfendecrypt.DESCoder;
@@ -90,6 +91,10 @@ public class HelpersTest {
         file.path = "a/b.js";
         file.encrypted = true;
         plugin.files.add(file);
+        plugin.configs = new PluginConfig();
+        plugin.configs.root = "r";
+        // root and type only: the class's constants are no part of the object
+        assertEquals(2, JsonUtil.objectToJsonObject(plugin).getJSONObject("configs").length());
         CachePlugin back = JsonUtil.jsonToObjectByClass(JsonUtil.objectToJsonString(plugin), CachePlugin.class);
         assertEquals("p", back.id);
         assertEquals(12L, back.size);
@@ -146,6 +151,7 @@ public class HelpersTest {
         File evil = new File(tmp.getRoot(), "evil.txt");
         HFZipUtils.unzipInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()), out.getPath());
         assertFalse(evil.exists());
+
         HFFileUtils.deleteFile(out);
         assertFalse(out.exists());
     }

@@ -7,6 +7,7 @@ import com.pingan.anydoor.library.hflog.Logger;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ public class JsonUtil {
     }
 
     /**
-     * Returns null for a null object; only fields declared on the runtime class are read, not
-     * inherited ones.
+     * Returns null for a null object; only instance fields declared on the runtime class are read,
+     * not static or inherited ones.
      */
     public static JSONObject objectToJsonObject(Object object)
             throws IllegalAccessException, JSONException {
@@ -73,6 +74,9 @@ public class JsonUtil {
             map = new JSONObject();
             for (int i = 0; i < fields.length; i++) {
                 field = fields[i];
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 setAccesible = field.isAccessible();
                 field.setAccessible(true);
                 fieldValue = field.get(object);
