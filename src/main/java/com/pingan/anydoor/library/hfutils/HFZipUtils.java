@@ -31,7 +31,7 @@ public class HFZipUtils {
      *
      * @param inputStream 包含zip数据的inputStream
      * @param targetPath  解压缩后的根目录
-     * @return 目标文件无法创建时返回false，否则返回true
+     * @return 目标文件无法创建或解压出错时返回false，否则返回true
      */
     public static Boolean unzipInputStream(InputStream inputStream, String targetPath) {
         // Both this stream and the caller's inputStream are closed in the finally block, so the
@@ -77,6 +77,7 @@ public class HFZipUtils {
             }
         } catch (IOException e) {
             Logger.e(e.toString());
+            return false;
         } finally {
             HFIOUtils.safeClose(inputStream);
             HFIOUtils.safeClose(zis);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +40,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -152,6 +155,15 @@ public class HelpersTest {
         HFZipUtils.unzipInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()), out.getPath());
         assertFalse(evil.exists());
 
+        // an archive cut off inside an entry is no success
+        ByteArrayOutputStream cut = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(cut)) {
+            zos.putNextEntry(new ZipEntry("noise.bin"));
+            byte[] noise = new byte[8192];
+            new Random(1).nextBytes(noise);
+            zos.write(noise);
+        }
+        assertFalse(HFZipUtils.unzipInputStream(new ByteArrayInputStream(Arrays.copyOf(cut.toByteArray(), cut.size() / 2)), out.getPath()));
         HFFileUtils.deleteFile(out);
         assertFalse(out.exists());
     }
