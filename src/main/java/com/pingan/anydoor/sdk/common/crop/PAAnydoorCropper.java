@@ -330,9 +330,10 @@ public class PAAnydoorCropper {
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
-            // Always encodes as JPEG; ptype only picks the data-URI prefix. Any other ptype gets
-            // no prefix at all.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            // ptype 1 encodes as PNG (which ignores quality), any other as JPEG; any ptype but 1
+            // and 2 gets no prefix at all.
+            bitmap.compress(ptype == IMAGE_PNG_FORMAT_PTYPE ? Bitmap.CompressFormat.PNG
+                    : Bitmap.CompressFormat.JPEG, quality, out);
             final byte[] imgBytes = out.toByteArray();
             StringBuilder sb = new StringBuilder();
             if (ptype == IMAGE_PNG_FORMAT_PTYPE) {

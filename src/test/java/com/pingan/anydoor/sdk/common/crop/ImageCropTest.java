@@ -105,8 +105,8 @@ public class ImageCropTest {
     }
 
     @Test
-    public void takenPhotoIsCropped() throws Exception {
-        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":2,\"width\":1,\"height\":1,"
+    public void takenPhotoIsCroppedAndReturnedAsThePngAskedFor() throws Exception {
+        Activity crop = startCrop("{\"action\":1,\"utype\":1,\"ptype\":1,\"width\":1,\"height\":1,"
                 + "\"min\":0,\"max\":300,\"quality\":80}", R.id.btn_dialog_photo).get();
         Intent camera = shadowOf(crop).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -118,6 +118,10 @@ public class ImageCropTest {
         crop.findViewById(R.id.btn_done).performClick();
         SdkTestEnv.await("crop answer", () -> !answers.isEmpty());
         assertTrue(answers.get(0), answers.get(0).startsWith("true:"));
+        String uri = new JSONObject(answers.get(0).substring(5)).getString("imgBase64");
+        assertTrue(uri.startsWith("data:image/png;base64,"));
+        byte[] png = Base64.decode(uri.substring("data:image/png;base64,".length()), Base64.DEFAULT);
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
     }
 
     @Test
