@@ -682,10 +682,7 @@ public class PAAnydoor {
         }
     }
 
-    /**
-     * REMOVE and NOTREMOVE hold the same value, "NO", so callers cannot tell them apart by value.
-     */
-    public static final String REMOVE = "NO";
+    public static final String REMOVE = "YES";
     public static final String NOTREMOVE = "NO";
 
     // 设置插件打开动画，从哪个方向打开
